@@ -1,0 +1,47 @@
+package com.lanrenia.sdk.helper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+
+import com.lanrenia.sdk.util.ActivityStarter;
+import com.lanrenia.sdk.util.Logger;
+import com.lanrenia.sdk.util.ResUtil;
+import com.lanrenia.sdk.storage.SessionManager;
+import com.lanrenia.sdk.ui.SDKActivity;
+import com.lanrenia.sdk.ui.fragment.BaseFragment2;
+
+public class PageLauncher {
+    
+    public static void openUserAgreement(Context context){
+        Intent intent = new Intent(context, SDKActivity.class);
+        intent.putExtra("KEY_THEME", 7632642);
+        intent.putExtra("KEY_CANCELABLE", false);
+        intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
+        Bundle bundle = new Bundle();
+        bundle.putString("KEY_FRAGMENT_WEB_URL", "http://www.vendor.example/Usersafe/user_yhxy");
+        bundle.putString("KEY_FRAGMENT_WEB_TITLE", "");
+        intent.putExtras(bundle);
+        context.startActivity(intent);
+    }
+
+    public static void openFragment(Context context, Class<? extends BaseFragment2> target){
+        if (target == null){
+            Logger.debug("目标页面为空，忽略此次跳转");
+            return;
+        }
+        Intent intent = new Intent(context, SDKActivity.class);
+        intent.putExtra("KEY_THEME", 7632641);
+        intent.putExtra("KEY_CANCELABLE", false);
+        intent.putExtra("KEY_FRAGMENT_TAG", target.getSimpleName());
+        if (context == null){
+            context = SessionManager.getInstance().getContext();
+        }
+        if (!(context instanceof Activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        ActivityStarter.start(context, intent, ResUtil.getAnimId("sdk7477_fade_in"), ResUtil.getAnimId("sdk7477_fade_out"));
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanrenia.sdk.storage;
+
+/**
+ * 标记接口
+ */
+public interface StorageMarker  {
+}
