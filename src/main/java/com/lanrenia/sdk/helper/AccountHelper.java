@@ -142,7 +142,7 @@ public class AccountHelper {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             // 淡入淡出
-            ActivityStarter.startWithAnimation(context, intent, ResUtil.getAnimId("sdk7477_fade_in"), ResUtil.getAnimId("sdk7477_fade_out"));
+            ActivityStarter.start(context, intent, ResUtil.getAnimId("sdk7477_fade_in"), ResUtil.getAnimId("sdk7477_fade_out"));
         }
 
         // 检查是否未阅读公告
@@ -169,7 +169,7 @@ public class AccountHelper {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 // 淡入淡出
-                ActivityStarter.startWithAnimation(context, intent, ResUtil.getAnimId("sdk7477_fade_in"), ResUtil.getAnimId("sdk7477_fade_out"));
+                ActivityStarter.start(context, intent, ResUtil.getAnimId("sdk7477_fade_in"), ResUtil.getAnimId("sdk7477_fade_out"));
                 // Cleared once the screen is started, so later login calls are no longer blocked
                 // by this flag.
                 loginInProgress = false;
@@ -194,7 +194,7 @@ public class AccountHelper {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 // 淡入淡出
-                ActivityStarter.startWithAnimation(context, intent, ResUtil.getAnimId("sdk7477_fade_in"), ResUtil.getAnimId("sdk7477_fade_out"));
+                ActivityStarter.start(context, intent, ResUtil.getAnimId("sdk7477_fade_in"), ResUtil.getAnimId("sdk7477_fade_out"));
                 loginInProgress = false;
             }
         }, 0L);
@@ -248,8 +248,8 @@ public class AccountHelper {
         SessionManager.getInstance().setLoggedIn(false);
 
         // 清空重复弹窗缓存
-        PrefsHelper.putString(SessionManager.getSharedInstance().getContext(), "CASH_READED_IDS", "");
-        PrefsHelper.putString(SessionManager.getSharedInstance().getContext(), "NOTICE_READED_IDS", "");
+        PrefsHelper.putString(SessionManager.getInstance().getContext(), "CASH_READED_IDS", "");
+        PrefsHelper.putString(SessionManager.getInstance().getContext(), "NOTICE_READED_IDS", "");
     }
 
     /**
@@ -399,7 +399,7 @@ public class AccountHelper {
                         }
 
                         @Override
-                        public void onFailure(String error) {
+                        public void onError(String error) {
                             // Same limit as OrderResendTask, so an order is tried at most about 15
                             // times before it is dropped.
                             if (order.getTimes() >= 14) {
@@ -442,7 +442,7 @@ public class AccountHelper {
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     }
                                     // 淡入淡出
-                                    ActivityStarter.startWithAnimation(context, intent, ResUtil.getAnimId("sdk7477_fade_in"), ResUtil.getAnimId("sdk7477_fade_out"));
+                                    ActivityStarter.start(context, intent, ResUtil.getAnimId("sdk7477_fade_in"), ResUtil.getAnimId("sdk7477_fade_out"));
                                 }
                             }
                         }
@@ -451,7 +451,7 @@ public class AccountHelper {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
 
             }
         });
@@ -474,7 +474,7 @@ public class AccountHelper {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 Logger.error(error);
             }
         });
@@ -492,7 +492,7 @@ public class AccountHelper {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 Logger.info("get appinfo-->onFailure: " + error);
             }
         });

@@ -166,26 +166,26 @@ public class AnalysisHelper {
 
         //region -- 头条广告
         if (ChannelSwitch.isToutiaoEnabled(context)) {
-            // Both values come from PrefsHelper.getValue, and initToutiao returns early when the
+            // Both values come from PrefsHelper.getString, and initToutiao returns early when the
             // id is empty.
-            String toutiaoAppName = PrefsHelper.getValue(context, "7477_TTAppName");
-            String toutiaoAppId = PrefsHelper.getValue(context, "7477_TTAppId");
+            String toutiaoAppName = PrefsHelper.getString(context, "7477_TTAppName");
+            String toutiaoAppId = PrefsHelper.getString(context, "7477_TTAppId");
             initToutiao(context, toutiaoAppName, toutiaoAppId);
         } else {
-            Logger.info("不初始化头条，当前渠道-->" + ChannelUtil.getChannelName(context));
-            Log.i("AnalysisHelper", "不初始化头条，当前渠道-->" + ChannelUtil.getChannelName(context));
+            Logger.info("不初始化头条，当前渠道-->" + ChannelUtil.getChannel(context));
+            Log.i("AnalysisHelper", "不初始化头条，当前渠道-->" + ChannelUtil.getChannel(context));
         }
         //endregion
 
         //region -- 快手广告 SDK 初始化
         if (ChannelSwitch.isKuaishouEnabled(context)) {
             // initTurboAgent needs both of these values to be non-empty, or it does nothing.
-            String ksTaAppName = PrefsHelper.getValue(context, "7477_KSAppName");
-            String ksTaAppId = PrefsHelper.getValue(context, "7477_KSAppId");
+            String ksTaAppName = PrefsHelper.getString(context, "7477_KSAppName");
+            String ksTaAppId = PrefsHelper.getString(context, "7477_KSAppId");
             initTurboAgent(context,ksTaAppName, ksTaAppId);
         } else {
-            Logger.info("不初始化快手，当前渠道-->" + ChannelUtil.getChannelName(context));
-            Log.i("AnalysisHelper", "不初始化快手，当前渠道-->" + ChannelUtil.getChannelName(context));
+            Logger.info("不初始化快手，当前渠道-->" + ChannelUtil.getChannel(context));
+            Log.i("AnalysisHelper", "不初始化快手，当前渠道-->" + ChannelUtil.getChannel(context));
         }
         //endregion
     }
@@ -308,7 +308,7 @@ public class AnalysisHelper {
         if (ChannelSwitch.isGdtEnabled(application)) {
             GDTAction.init(application, aip.getGDTUserActionSetID(), aip.getGDTAppKey(), getChannel(application));
         } else {
-            Logger.info("不初始化广点通，当前渠道-->" + ChannelUtil.getChannelName(application));
+            Logger.info("不初始化广点通，当前渠道-->" + ChannelUtil.getChannel(application));
         }
     }
 

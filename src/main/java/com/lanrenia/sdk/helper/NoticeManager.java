@@ -128,7 +128,7 @@ public class NoticeManager {
                 }
             });
         }
-        ServerApi.getInstance().getMessageList(context, SessionManager.getUser().getAuth(), new ApiCallback<List<BulletinBean>>() {
+        ServerApi.getInstance().getMessageList(context, SessionManager.getInstance().getAuth(), new ApiCallback<List<BulletinBean>>() {
             @Override
             public void onSuccess(List<BulletinBean> data) {
                 if (data != null){

@@ -11,7 +11,7 @@ import com.lanrenia.sdk.util.Logger;
 import com.lanrenia.sdk.util.ResUtil;
 import com.lanrenia.sdk.storage.SessionManager;
 import com.lanrenia.sdk.ui.SDKActivity;
-import com.lanrenia.sdk.ui.fragment.BaseFragment2;
+import com.lanrenia.sdk.ui.base.BaseFragment2;
 
 public class PageLauncher {
     

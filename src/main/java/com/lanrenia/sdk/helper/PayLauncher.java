@@ -76,7 +76,7 @@ public class PayLauncher {
                 intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
                 Bundle bundle = new Bundle();
                 Map<String, Object> params = new HashMap<>();
-                params.put("auth", SessionManager.getUser().getAuth());
+                params.put("auth", SessionManager.getInstance().getAuth());
                 params.put("appid", PrefsHelper.getString(context, "7477_appid"));
                 params.put("serverid",gameRoleInfo.getServerID());
                 params.put("paymoney",orderInfo.getAmount());
@@ -100,14 +100,14 @@ public class PayLauncher {
     public void pay(final Context context, final GameRoleInfo gameRoleInfo, final OrderInfo orderInfo){
         handler = new Handler(Looper.getMainLooper());
 
-        if (!SessionManager.getUser().isLoggedIn()){
+        if (!SessionManager.getInstance().isLoggedIn()){
             //尚未登录，提示后返回
             ToastUtil.show(context, "");
             return;
         }
 
-        if (TextUtils.isEmpty(SessionManager.getUser().getProfile().getId_card())){
-            if (SessionManager.getUser().getSettings().getPay_fcm()){
+        if (TextUtils.isEmpty(SessionManager.getInstance().getUserInfo().getId_card())){
+            if (SessionManager.getInstance().getStatus().getPay_fcm()){
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -119,7 +119,7 @@ public class PayLauncher {
                         intent.putExtra("type","pay");
                         intent.putExtra("GAME_INFO",gameRoleInfo);
                         intent.putExtra("ORDER_INFO",orderInfo);
-                        intent.putExtra("isforce",SessionManager.getUser().getSettings().getDefault_idcard_fcm());
+                        intent.putExtra("isforce",SessionManager.getInstance().getStatus().getDefault_idcard_fcm());
                         if (!(context instanceof Activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
@@ -127,14 +127,14 @@ public class PayLauncher {
                     }
                 }, 0);
             }else {
-                if (SessionManager.getUser().getSettings().getPay_type()) {
+                if (SessionManager.getInstance().getStatus().getPay_type()) {
                     launchPayWeb(context, gameRoleInfo, orderInfo);
                 } else {
                     launchPayActivity(context, gameRoleInfo, orderInfo);
                 }
             }
         }else {
-            if (SessionManager.getUser().getSettings().getPay_type()) {
+            if (SessionManager.getInstance().getStatus().getPay_type()) {
                 launchPayWeb(context, gameRoleInfo, orderInfo);
             } else {
                 launchPayActivity(context, gameRoleInfo, orderInfo);

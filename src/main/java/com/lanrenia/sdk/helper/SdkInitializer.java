@@ -18,10 +18,12 @@ import com.lanrenia.sdk.api.bean.InitParams;
 import com.lanrenia.sdk.http.HttpClient;
 import com.lanrenia.sdk.util.DeviceInfo;
 import com.lanrenia.sdk.util.Logger;
+import com.lanrenia.sdk.util.LogUtils;
 import com.lanrenia.sdk.util.ResUtil;
 import com.lanrenia.sdk.util.StorageUtils;
 import com.lanrenia.sdk.util.ActivityStarter;
 import com.lanrenia.sdk.storage.PrefsHelper;
+import com.lanrenia.sdk.storage.SessionManager;
 import com.lanrenia.sdk.storage.ThreadUtils;
 import com.lanrenia.sdk.ui.SDKActivity;
 
@@ -69,7 +71,7 @@ public class SdkInitializer {
             ThreadUtils.init(context);
         }
         //初始化LOG打印
-        Logger.init(false, context, "");
+        LogUtils.init(false, context, "");
         //初始化sessionid
         PrefsHelper.sessionId = "";
         //初始化资源
@@ -144,6 +146,7 @@ public class SdkInitializer {
             SDK7477Notifier.getInstance().getInitNotifier().onFailed(contextBeNull);
             throw contextBeNull;
         }
+        SessionManager.getInstance().setContext(context.getApplicationContext());
         //初始化基础服务
         initBaseServices(context);
 

@@ -37,7 +37,7 @@ public class SessionMonitor {
     private Timer timer = new Timer();
 
     private void requestUserStatus(){
-        HttpClient.getInstance().post(SessionManager.getInstance().getContext(), ApiUrls.USER_STATUS_URL, new HashMap<String, Object>(), new HttpListener<PublicBean>() {
+        HttpClient.getInstance().request(SessionManager.getInstance().getContext(), ApiUrls.USER_STATUS_URL, new HashMap<String, Object>(), new HttpListener<PublicBean>() {
             @Override
             public void onError(Exception what) {
                 ToastUtil.show(SessionManager.getInstance().getContext(), what.getMessage());

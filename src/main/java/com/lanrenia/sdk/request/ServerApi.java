@@ -18,12 +18,12 @@ import com.lanrenia.sdk.api.bean.LoginResult;
 import com.lanrenia.sdk.api.bean.OrderInfo;
 import com.lanrenia.sdk.http.HttpClient;
 import com.lanrenia.sdk.http.HttpListener;
-import com.lanrenia.sdk.http.post.HttpPoster;
-import com.lanrenia.sdk.http.post.HttpResultCallback;
-import com.lanrenia.sdk.http.post.RequestSigner;
-import com.lanrenia.sdk.utils.ChannelUtil;
-import com.lanrenia.sdk.utils.DeviceInfo;
-import com.lanrenia.sdk.utils.Logger;
+import com.lanrenia.sdk.core.net.HttpHelper;
+import com.lanrenia.sdk.core.net.RequestCallback;
+import com.lanrenia.sdk.core.util.SignUtils;
+import com.lanrenia.sdk.util.ChannelUtil;
+import com.lanrenia.sdk.util.DeviceInfo;
+import com.lanrenia.sdk.util.Logger;
 import com.lanrenia.sdk.net.bean.AppInfoBean;
 import com.lanrenia.sdk.net.bean.BulletinBean;
 import com.lanrenia.sdk.net.bean.CardBean;
@@ -328,9 +328,9 @@ public class ServerApi {
      */
     public void setSecPassword(Context context, String sec_pwd, final ApiCallback<String> callBack) {
         Map<String, Object> v = new HashMap<>();
-        v.put("uid", SessionManager.getInstance().getUser().getUid());
+        v.put("uid", SessionManager.getInstance().getUserInfo().getUid());
         v.put("sec_pwd", sec_pwd);
-        v.put("username",SessionManager.getInstance().getUser().getUsername());
+        v.put("username",SessionManager.getInstance().getUserInfo().getUsername());
         HttpClient.getInstance().request(context, "https://api.platform.example/user/setSecPassword", v, new HttpListener<String>() {
             @Override
             public void onError(Exception error) {
@@ -489,12 +489,12 @@ public class ServerApi {
         // The signature covers only the keys added so far, signed with a key read from
         // preferences. sign is added after it and oaid after that, so neither is part of the
         // signed data. Moving any put across this line changes what is signed.
-        String values = RequestSigner.sign(parametersOrigin, PrefsHelper.getValue(context, "7477_tgkey"));
+        String values = SignUtils.sign(parametersOrigin, PrefsHelper.getString(context, "7477_tgkey"));
         parametersOrigin.put("sign", values);
         parametersOrigin.put("oaid",PrefsHelper.getString(context,"DEVICE_OAID",""));
-        HttpPoster.post("https://tg.platform.example//pay/pay_log_fix", parametersOrigin, new HttpResultCallback() {
+        HttpHelper.post("https://tg.platform.example//pay/pay_log_fix", parametersOrigin, new RequestCallback() {
             @Override
-            public void onResponse(String url, Object response) {
+            public void onSuccess(String url, Object response) {
                 try {
                     // The raw response is logged before it is parsed.
                     Logger.info("tag-->" + url + "||response-->" + response.toString());
@@ -657,7 +657,7 @@ public class ServerApi {
         // Identifies the user by the session user's uid only, with no auth token, so the session
         // user must already be set.
         Map<String, Object> v = new HashMap<>();
-        v.put("uid", SessionManager.getInstance().getUser().getUid());
+        v.put("uid", SessionManager.getInstance().getUserInfo().getUid());
         v.put("sec_pwd", sec_pwd);
         HttpClient.getInstance().request(context, "https://api.platform.example/user/checkSecPwd", v, new HttpListener<String>() {
             @Override

@@ -69,10 +69,10 @@ public class BulletinFragment extends BaseFragment {
     protected void initViews() {
         emptyView = (TextView) findView(ResUtil.getId("sdk7477_tv_empty"));
         checkBoxLayout = findView(ResUtil.getId("sdk7477_bulletin_cb_layout"));
-        // titleView and closeButton are fields inherited from the base fragment.
+        // titleView and closeView are fields inherited from the base fragment.
         titleView = (TextView) findView(ResUtil.getId("sdk_7477_head_title"));
-        closeButton = (ImageView) findView(ResUtil.getId("sdk_7477_head_close"));
-        closeButton.setOnClickListener(new View.OnClickListener() {
+        closeView = (ImageView) findView(ResUtil.getId("sdk_7477_head_close"));
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onCloseClicked();

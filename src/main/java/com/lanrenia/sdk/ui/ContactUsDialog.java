@@ -32,11 +32,11 @@ public class ContactUsDialog extends BaseDialog implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // Both views share this listener, and isSameView decides which one was tapped.
-        if (isSameView(v, backButton)) {
+        // Both views share this listener, and isClicked decides which one was tapped.
+        if (isClicked(v, backButton)) {
             dismiss();
 
-        } else if (isSameView(v, wechatLayout)) {
+        } else if (isClicked(v, wechatLayout)) {
             // When openWechat returns false, a toast asks the player to check that WeChat is
             // installed. The dialog stays open in either case.
             if (!AppInstallUtils.openWechat(getContext())) {

@@ -28,7 +28,7 @@ public class EmulatorBlockDialog extends BaseDialog implements View.OnClickListe
   private TextView tvExit;
   private TextView tvContactUs;
   /**
-   * Filled from DeviceInfo in initView. buildTipText and copyErrorCode both read it, so it must be
+   * Filled from DeviceInfo in initViews. buildTipText and copyErrorCode both read it, so it must be
    * set before the tip text is built.
    */
   private String errorCode;
@@ -51,7 +51,7 @@ public class EmulatorBlockDialog extends BaseDialog implements View.OnClickListe
     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(
         "游戏暂不支持模拟器运行。若系统检测有误,请联系客服,上报您的错误编码:");
     ForegroundColorSpan colorSpan = new ForegroundColorSpan(
-        getContext().getResources().getColor(ResUtil.getColor("sdk7477_color_base_theme")));
+        getContext().getResources().getColor(ResUtil.getColorId("sdk7477_color_base_theme")));
     SpannableString spannableString = new SpannableString(errorCode);
     // The colour span covers the whole error code, from 0 to its length, so only the code is shown
     // in the theme colour and the notice text before it keeps the default colour.
@@ -61,8 +61,8 @@ public class EmulatorBlockDialog extends BaseDialog implements View.OnClickListe
   }
 
   @Override
-  protected void initView() {
-    super.initView();
+  protected void initViews() {
+    super.initViews();
     // Cancel and outside-touch dismissal are both off, so Back and outside taps do nothing.
     setCancelable(false);
     setCanceledOnTouchOutside(false);
@@ -74,7 +74,7 @@ public class EmulatorBlockDialog extends BaseDialog implements View.OnClickListe
     tvExit.setOnClickListener(this);
     tvCopy.setOnClickListener(this);
     // The error code is read before setText because buildTipText appends it.
-    errorCode = DeviceInfo.getErrorCode(getContext());
+    errorCode = DeviceInfo.getDeviceId(getContext());
     tvTips.setText(buildTipText());
   }
 

@@ -3,7 +3,7 @@
  * starts analytics, marks the session started and loads the server switch config. It then either
  * checks the device white list or goes straight to the daily bulletin. onCreate starts the chain
  * through checkPermissions, and start runs either at once or after the permission result. Server
- * calls answer through ApiCallback, and UI work from those callbacks is deferred through post.
+ * calls answer through ApiCallback, and UI work from those callbacks is deferred through runOnUiThread.
  * Every bulletin path either pushes bulletin pages or reports init success to SdkInitializer
  * before the activity is left.
  */
@@ -28,7 +28,7 @@ import com.lanrenia.sdk.storage.PrefsHelper;
 import com.lanrenia.sdk.storage.SessionManager;
 import com.lanrenia.sdk.storage.Storage;
 import com.lanrenia.sdk.ui.base.BaseFragment2;
-import com.lanrenia.sdk.ui.base.page.api.core.stack.contract.PageFragmentBase;
+import com.lanrenia.sdk.ui.base.PageFragmentBase;
 import com.lanrenia.sdk.util.AppInstallUtils;
 import com.lanrenia.sdk.util.Logger;
 import com.lanrenia.sdk.util.ResUtil;
@@ -82,13 +82,13 @@ public class LaunchFragment extends BaseFragment2 {
     Date date = new Date(System.currentTimeMillis());
     // An empty stored value never equals a formatted date, so a first launch always reaches the
     // nav_publish check.
-    if (!time.equals(formatter.format(date)) && SessionManager.getInstance().getConfig()
+    if (!time.equals(formatter.format(date)) && SessionManager.getInstance().getStatus()
         .getNav_publish()) {
       ServerApi.getInstance().getNotice(activity,
           new ApiCallback<List<BulletinBean>>() {
             @Override
             public void onSuccess(final List<BulletinBean> bulletins) {
-              post(new Runnable() {
+              runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                   if (bulletins != null && bulletins.size() > 0) {
@@ -98,14 +98,14 @@ public class LaunchFragment extends BaseFragment2 {
                     for (BulletinBean bulletinBean : bulletins) {
                       bulletinBean.count = count;
                       bulletinBean.BulletinType = 1;
-                      startPage((PageFragmentBase) BulletinFragment.newInstance(bulletinBean));
+                      startFragment((PageFragmentBase) BulletinFragment.newInstance(bulletinBean));
                       count++;
                     }
                   } else {
                     // With no bulletins, init is reported as successful and the SDK screen is
                     // closed and finished directly.
                     SdkInitializer.getInstance().notifyInitSuccess(activity);
-                    activity.closeSdk();
+                    activity.closeAll();
                     activity.finish();
                   }
                 }
@@ -114,7 +114,7 @@ public class LaunchFragment extends BaseFragment2 {
 
             @Override
             public void onError(String error) {
-              post(new Runnable() {
+              runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                   // A failed notice request still reports init success, so the game is never
@@ -175,7 +175,7 @@ public class LaunchFragment extends BaseFragment2 {
 
 
   private void showInterceptDialog() {
-    post(new Runnable() {
+    runOnUiThread(new Runnable() {
       @Override
       public void run() {
         new EmulatorBlockDialog(activity).show();
@@ -213,7 +213,7 @@ public class LaunchFragment extends BaseFragment2 {
   private void loadSwitches(final Context context) {
     ServerApi.getInstance().
         initApp(context, SessionManager.getInstance().getAppId(),SessionManager.getInstance().
-            getCurrentUser().getUid(), new ApiCallback() {
+            getUserInfo().getUid(), new ApiCallback() {
           @Override
           public void onSuccess(Object object) {
             handleSuccess((String) object);
@@ -226,7 +226,7 @@ public class LaunchFragment extends BaseFragment2 {
             StatusBean statusBean =
                 gson.fromJson(CryptoUtil.decrypt(getAppKey(context), response), StatusBean.class);
             Logger.info("开关信息-->" + statusBean.toString());
-            SessionManager.getInstance().setConfig(statusBean);
+            SessionManager.getInstance().setStatus(statusBean);
           }
 
           @Override

@@ -12,10 +12,12 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.lanrenia.sdk.api.bean.LoginResult;
+import com.lanrenia.sdk.helper.AccountHelper;
 import com.lanrenia.sdk.storage.PrefsHelper;
 import com.lanrenia.sdk.storage.SessionManager;
 import com.lanrenia.sdk.ui.base.BaseFragment2;
-import com.lanrenia.sdk.ui.base.page.impl.core.stack.PageFragment;
+import com.lanrenia.sdk.ui.base.PageFragment;
 import com.lanrenia.sdk.ui.login.LoginAccountFragment;
 import com.lanrenia.sdk.ui.login.PhoneLoginFragment;
 import com.lanrenia.sdk.ui.login.RegisterFragment;
@@ -41,10 +43,10 @@ public class LoginFragment extends BaseFragment2 implements RadioGroup.OnChecked
     if (2 == tabId && PrefsHelper.getBoolean(activity, "IS_REGISTER_SUCCESS", false)) {
       tabId = 1;
     }
-    switchFragment(ResUtil.getId("sdk7477_login_container"), tabId, fragments[0], fragments[1],
+    loadMultipleRootFragment(ResUtil.getId("sdk7477_login_container"), tabId, fragments[0], fragments[1],
         fragments[2]);
 
-    // Checking the radio after switchFragment fires onCheckedChanged for the new tab, once the
+    // Checking the radio after loadMultipleRootFragment fires onCheckedChanged for the new tab, once the
     // listener set in initViews is in place.
     if (tabId == 0) {
       phoneRadio.setChecked(true);
@@ -74,7 +76,7 @@ public class LoginFragment extends BaseFragment2 implements RadioGroup.OnChecked
     phoneRadio = (RadioButton) findView(ResUtil.getId("sdk7477_login_bt_phone"));
     accountRadio = (RadioButton) findView(ResUtil.getId("sdk7477_login_bt_account"));
     // 如果手机登录关闭了，隐藏这个Radio
-    if (!SessionManager.getInstance().getConfig().getLogin_phone()) {
+    if (!SessionManager.getInstance().getStatus().getLogin_phone()) {
       phoneRadio.setVisibility(View.GONE);
     } else {
       phoneRadio.setVisibility(View.VISIBLE);
@@ -82,7 +84,7 @@ public class LoginFragment extends BaseFragment2 implements RadioGroup.OnChecked
       radioGroup.check(ResUtil.getId("sdk7477_login_bt_phone"));
     }
     // 如果注册关闭了，隐藏这个Radio
-    if (!SessionManager.getInstance().getConfig().getReg_auto()) {
+    if (!SessionManager.getInstance().getStatus().getReg_auto()) {
       registerRadio.setVisibility(View.GONE);
     } else {
       registerRadio.setVisibility(View.VISIBLE);
@@ -93,7 +95,7 @@ public class LoginFragment extends BaseFragment2 implements RadioGroup.OnChecked
       public void onClick(View v) {
         // Each click on the register radio asks the register page to fill in random credentials,
         // even if that tab was already selected.
-        findPage(RegisterFragment.class).fillRandomCredentials();
+        findChildFragment(RegisterFragment.class).fillRandomCredentials();
       }
     });
   }
@@ -101,7 +103,7 @@ public class LoginFragment extends BaseFragment2 implements RadioGroup.OnChecked
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    PageFragment page = findPage(PhoneLoginFragment.class);
+    PageFragment page = findChildFragment(PhoneLoginFragment.class);
     // No existing phone page means a fresh screen, so all three pages are created and a start tab
     // is chosen. Otherwise the pages already attached are reused and the current tab is left as it
     // was.
@@ -110,20 +112,20 @@ public class LoginFragment extends BaseFragment2 implements RadioGroup.OnChecked
       fragments[1] = LoginAccountFragment.newInstance();
       fragments[2] = RegisterFragment.newInstance();
       // 手机登录开关开启
-      if (SessionManager.getInstance().getConfig().getLogin_phone()) {
+      if (SessionManager.getInstance().getStatus().getLogin_phone()) {
 
         // 如果是注册是自动设备注册，判断登陆开关设置
-        if (SessionManager.getInstance().getConfig().getReg_auto()) {
-          if (SessionManager.getInstance().getConfig().getLogin_switch().equals("1")) {
+        if (SessionManager.getInstance().getStatus().getReg_auto()) {
+          if (SessionManager.getInstance().getStatus().getLogin_switch().equals("1")) {
             switchTab(0);
-          } else if (SessionManager.getInstance().getConfig().getLogin_switch().equals("3")) {
+          } else if (SessionManager.getInstance().getStatus().getLogin_switch().equals("3")) {
             switchTab(2);
           } else {
             switchTab(1);
           }
         } else {
           // 注册不是自动注册，登陆默认是手机登陆
-          if (SessionManager.getInstance().getConfig().getLogin_switch().equals("2")) {
+          if (SessionManager.getInstance().getStatus().getLogin_switch().equals("2")) {
             switchTab(1);
           } else {
             switchTab(0);
@@ -131,8 +133,8 @@ public class LoginFragment extends BaseFragment2 implements RadioGroup.OnChecked
         }
       } else {
         // 如果手机号登陆是关闭的
-        if (SessionManager.getInstance().getConfig().getReg_auto()) {
-          if (SessionManager.getInstance().getConfig().getLogin_switch().equals("3")) {
+        if (SessionManager.getInstance().getStatus().getReg_auto()) {
+          if (SessionManager.getInstance().getStatus().getLogin_switch().equals("3")) {
             switchTab(2);
           } else {
             switchTab(1);
@@ -143,8 +145,8 @@ public class LoginFragment extends BaseFragment2 implements RadioGroup.OnChecked
       }
     } else {
       fragments[0] = page;
-      fragments[1] = findPage(LoginAccountFragment.class);
-      fragments[2] = findPage(RegisterFragment.class);
+      fragments[1] = findChildFragment(LoginAccountFragment.class);
+      fragments[2] = findChildFragment(RegisterFragment.class);
     }
   }
 
@@ -153,14 +155,23 @@ public class LoginFragment extends BaseFragment2 implements RadioGroup.OnChecked
     // The ids are compared with if/else rather than switch because they come from ResUtil at run
     // time, and an id matching no tab changes nothing.
     if (checkId == ResUtil.getId("sdk7477_login_bt_phone")) {
-      switchPage(fragments[0], currentFragment);
+      showHideFragment(fragments[0], currentFragment);
       currentFragment = fragments[0];
     } else if (checkId == ResUtil.getId("sdk7477_login_bt_account")) {
-      switchPage(fragments[1], currentFragment);
+      showHideFragment(fragments[1], currentFragment);
       currentFragment = fragments[1];
     } else if (checkId == ResUtil.getId("sdk7477_login_bt_register")) {
-      switchPage(fragments[2], currentFragment);
+      showHideFragment(fragments[2], currentFragment);
       currentFragment = fragments[2];
     }
+  }
+
+  /**
+   * Called by RegisterFragment after a registration that needs no real-name page: the login of the
+   * new account completes and the login screen closes.
+   */
+  public void showNextStep(LoginResult step) {
+    AccountHelper.getInstance().onLoginSuccess(activity, step);
+    activity.finish();
   }
 }

@@ -89,6 +89,11 @@ public class Logger {
         }
     }
 
+    public static void error(Object info) {
+        String prefix = getLogPrefix();
+        Log.e(TAG, prefix + info);
+    }
+
     public static void error(Object info, Throwable tr) {
         String prefix = getCallerInfo();
         Log.e(TAG, prefix + "\nThrowable:" + info, tr);

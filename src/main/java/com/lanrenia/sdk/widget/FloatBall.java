@@ -358,19 +358,19 @@ public class FloatBall extends FrameLayout implements View.OnTouchListener {
      */
     private View createView(final Context context) {
         final View view = LayoutInflater.from(context).inflate(
-                ResUtil.getLayoutId("sdk7477_widget_floatball"), null);
-        ballContainer = (FrameLayout) view.findViewById(ResUtil.getViewId("sdk7477_fl_floatball"));
-        ballIcon = (ImageView) view.findViewById(ResUtil.getViewId("sdk7477_img_floatball"));
-        notifyIcon = (ImageView) view.findViewById(ResUtil.getViewId("sdk7477_img_notify"));
-        menuLayout = (LinearLayout) view.findViewById(ResUtil.getViewId("sdk7477_ll_menu"));
-        personButton = (TextView) view.findViewById(ResUtil.getViewId("sdk7477_tv_person"));
+                ResUtil.getLayout("sdk7477_widget_floatball"), null);
+        ballContainer = (FrameLayout) view.findViewById(ResUtil.getId("sdk7477_fl_floatball"));
+        ballIcon = (ImageView) view.findViewById(ResUtil.getId("sdk7477_img_floatball"));
+        notifyIcon = (ImageView) view.findViewById(ResUtil.getId("sdk7477_img_notify"));
+        menuLayout = (LinearLayout) view.findViewById(ResUtil.getId("sdk7477_ll_menu"));
+        personButton = (TextView) view.findViewById(ResUtil.getId("sdk7477_tv_person"));
         personButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 menuLayout.setVisibility(GONE);
             }
         });
-        feedbackButton = (TextView) view.findViewById(ResUtil.getViewId("sdk7477_tv_feedback"));
+        feedbackButton = (TextView) view.findViewById(ResUtil.getId("sdk7477_tv_feedback"));
         feedbackButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

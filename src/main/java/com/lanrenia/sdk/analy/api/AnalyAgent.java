@@ -435,7 +435,7 @@ public class AnalyAgent {
 			case E_GLOBAL:
 				// currencyAmount, phone, time and productId reach only the E_GLOBAL reporter, and
 				// roleInfoBean reaches only E_7477_MGAME.
-				AnalyReporter.getInstance().reportPayment(mAnalyConfig, mUUID, orderId, orderStatus, currencyType, currencyAmount, customName, phone, time, productId, deviceIp);
+				AnalyReporter.getInstance().reportPay(mAnalyConfig, mUUID, orderId, orderStatus, currencyType, currencyAmount, customName, phone, time, productId, deviceIp);
 				break;
 			case E_7477_MGAME:
 				EventReporter.getInstance().reportPayment(mAnalyConfig, mUUID, orderId, orderStatus, currencyType, customName, androidid, roleInfoBean);

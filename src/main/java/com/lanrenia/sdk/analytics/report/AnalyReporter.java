@@ -15,8 +15,8 @@ import android.text.TextUtils;
 import com.lanrenia.sdk.analy.api.AnalyAgent;
 import com.lanrenia.sdk.analy.data.model.BaseModel;
 import com.lanrenia.sdk.analy.data.model.EmptyInfo;
-import com.lanrenia.sdk.core.net.HttpCallback;
-import com.lanrenia.sdk.core.net.HttpUtils;
+import com.lanrenia.sdk.core.net.HttpHelper;
+import com.lanrenia.sdk.core.net.RequestCallback;
 import com.lanrenia.sdk.core.net.ParamUtils;
 import com.lanrenia.sdk.util.Logger;
 import com.lanrenia.sdk.util.PrefsUtils;
@@ -106,7 +106,7 @@ public class AnalyReporter {
         // Every report ends here. The callback tells a server answer (onSuccess, parsed by
         // EmptyInfo) apart from a transport failure (onFailure), and only a transport failure
         // caches the data for replay.
-        HttpUtils.post(url, data, new HttpCallback() {
+        HttpHelper.post(url, data, new RequestCallback() {
 
             @Override
             public void onSuccess(String requestUrl, Object result) {
@@ -307,7 +307,7 @@ public class AnalyReporter {
             // The cached query string is appended directly to the URL and sent as a GET. It is not
             // rebuilt or re-signed, so the payload goes out exactly as it was stored, including
             // its original time and sign entries.
-            HttpUtils.get(url + data, new HttpCallback() {
+            HttpHelper.get(url + data, new RequestCallback() {
 
                 @Override
                 public void onSuccess(String requestUrl, Object result) {

@@ -7,8 +7,8 @@ package com.lanrenia.sdk.analytics.report;
 
 import com.lanrenia.sdk.analy.data.model.BaseModel;
 import com.lanrenia.sdk.analy.data.model.EmptyInfo;
-import com.lanrenia.sdk.core.net.HttpCallback;
-import com.lanrenia.sdk.core.net.HttpUtils;
+import com.lanrenia.sdk.core.net.HttpHelper;
+import com.lanrenia.sdk.core.net.RequestCallback;
 import com.lanrenia.sdk.util.Logger;
 import com.lanrenia.sdk.core.util.SignUtils;
 
@@ -46,7 +46,7 @@ public class H5Reporter {
      * @param data - 上报数据
      */
     public void sendRequest(final String url, final Map<String, String> data) {
-        HttpUtils.post(url, data, new HttpCallback() {
+        HttpHelper.post(url, data, new RequestCallback() {
 
             @Override
             public void onSuccess(String url, Object result) {

@@ -63,6 +63,12 @@ public class StatusBean {
   private String user_agreement_switch = "off";
   private String official_accounts_switch = "off";
   private String user_ticked_switch = "off";
+  /** Customer-service addresses read by KefuFragment and the pay screens; qq_url is "label&&&key". */
+  private String kf_url = "", kf_vip_url = "", qq_url = "", qrcode_url = "";
+  public String getKf_url() { return kf_url; }
+  public String getKf_vip_url() { return kf_vip_url; }
+  public String getQq_url() { return qq_url; }
+  public String getQrcode_url() { return qrcode_url; }
 
   /**
    * Example: active_fcm set to "on" returns true. Left at its "off" default, or set to "On", it

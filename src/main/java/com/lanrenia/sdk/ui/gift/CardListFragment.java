@@ -78,7 +78,7 @@ public class CardListFragment extends BaseFragment {
      */
     public void loadCards(int type) {
         ServerApi.getInstance().getCardLog(activity,
-                SessionManager.getInstance().getToken(), type, new ApiCallback<List<CardBean>>() {
+                SessionManager.getInstance().getAuth(), type, new ApiCallback<List<CardBean>>() {
                     @Override
                     public void onSuccess(final List<CardBean> list) {
                         // Results are applied inside runOnUiThread, so the adapter's list and the
@@ -104,7 +104,7 @@ public class CardListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String err) {
+                    public void onError(String err) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 
 import com.lanrenia.sdk.net.bean.CardBean;
 import com.lanrenia.sdk.ui.base.BaseFragment;
-import com.lanrenia.sdk.ui.base.fragmentation.impl.support.core.page.PageFragment;
+import com.lanrenia.sdk.ui.base.PageFragment;
 import com.lanrenia.sdk.util.ResUtil;
 
 public class GiftBagFragment extends BaseFragment {
@@ -49,7 +49,7 @@ public class GiftBagFragment extends BaseFragment {
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.back();
+                activity.onBackPressed();
             }
         });
 

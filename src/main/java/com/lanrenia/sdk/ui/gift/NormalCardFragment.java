@@ -79,7 +79,7 @@ public class NormalCardFragment extends BaseFragment {
      */
     public void loadCards(int type) {
         ServerApi.getInstance().getCardList(activity,
-                SessionManager.getInstance().getToken(), new ApiCallback<List<CardBean>>() {
+                SessionManager.getInstance().getAuth(), new ApiCallback<List<CardBean>>() {
                     @Override
                     public void onSuccess(final List<CardBean> list) {
                         runOnUiThread(new Runnable() {
@@ -101,7 +101,7 @@ public class NormalCardFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String err) {
+                    public void onError(String err) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -122,7 +122,7 @@ public class NormalCardFragment extends BaseFragment {
         showLoading();
         // The fourth argument is an empty string; the VIP tab passes "vip" in that position
         // through getCardVip.
-        ServerApi.getInstance().getCard(activity, SessionManager.getInstance().getToken(), bean.getCard_id(), "",
+        ServerApi.getInstance().getCard(activity, SessionManager.getInstance().getAuth(), bean.getCard_id(), "",
                 new ApiCallback<CardBean>() {
                     @Override
                     public void onSuccess(final CardBean card) {
@@ -145,7 +145,7 @@ public class NormalCardFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(final String err) {
+                    public void onError(final String err) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

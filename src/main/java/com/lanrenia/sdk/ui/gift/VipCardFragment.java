@@ -88,7 +88,7 @@ public class VipCardFragment extends BaseFragment {
      */
     private void loadCards(int type) {
         ServerApi.getInstance().getVipCardList(activity,
-                SessionManager.getInstance().getToken(), new ApiCallback<List<CardBean>>() {
+                SessionManager.getInstance().getAuth(), new ApiCallback<List<CardBean>>() {
                     @Override
                     public void onSuccess(final List<CardBean> list) {
                         runOnUiThread(new Runnable() {
@@ -110,7 +110,7 @@ public class VipCardFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String msg) {
+                    public void onError(String msg) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -133,7 +133,7 @@ public class VipCardFragment extends BaseFragment {
         showLoading();
         // The fourth argument is the literal "vip"; the normal tab passes an empty string in that
         // position to getCard.
-        ServerApi.getInstance().getCardVip(activity, SessionManager.getInstance().getToken(), bean.getCard_id(), "vip",
+        ServerApi.getInstance().getCardVip(activity, SessionManager.getInstance().getAuth(), bean.getCard_id(), "vip",
                 new ApiCallback<CardBean>() {
                     @Override
                     public void onSuccess(final CardBean card) {
@@ -158,7 +158,7 @@ public class VipCardFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(final String err) {
+                    public void onError(final String err) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -81,8 +81,8 @@ public class LoginAccountFragment extends BaseFragment2 implements View.OnClickL
     }
 
     @Override
-    protected int layoutResId() {
-        return ResUtil.getLayoutId("sdk7477_frag_login_account");
+    protected int getLayoutId() {
+        return ResUtil.getLayout("sdk7477_frag_login_account");
     }
 
 
@@ -99,7 +99,7 @@ public class LoginAccountFragment extends BaseFragment2 implements View.OnClickL
 
         accountPopup = new ListPopupWindow(activity);
         final List<String> accounts = AccountStore.getAccounts(activity);
-        accountPopup.setAdapter(new ArrayAdapter<String>(activity, ResUtil.getLayoutId("sdk7477_item_text"), accounts));
+        accountPopup.setAdapter(new ArrayAdapter<String>(activity, ResUtil.getLayout("sdk7477_item_text"), accounts));
         accountPopup.setAnchorView(accountInput);
         accountPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         accountPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -195,7 +195,7 @@ public class LoginAccountFragment extends BaseFragment2 implements View.OnClickL
             public void onError(ApiException e) {
                 AddictionManager.getInstance().onTimeAction(getContext(), e.getCode());
                 showToast(e.getMessage());
-                post(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideLoading();
@@ -215,7 +215,7 @@ public class LoginAccountFragment extends BaseFragment2 implements View.OnClickL
                     data.setPassword("");
                 }
                 data.setAuth(result.getAuth());
-                SessionManager.getInstance().saveUserInfo(data);
+                SessionManager.getInstance().setUserInfo(data);
                 if (AccountHelper.getInstance().checkRealNameRequired(activity, result, AccountHelper.LoginType.LOGIN)) {
                     onLoginSuccess(result);
                 }
@@ -232,7 +232,7 @@ public class LoginAccountFragment extends BaseFragment2 implements View.OnClickL
     }
 
     private void onLoginSuccess(final LoginResult result) {
-        post(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AnalysisHelper.getInstance().onAccountLogin(activity, result.getUid(), result.getUsername());

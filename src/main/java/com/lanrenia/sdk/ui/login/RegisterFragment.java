@@ -121,7 +121,7 @@ public class RegisterFragment extends BaseFragment2 implements View.OnClickListe
                     @Override
                     public void onError(final ApiException e) {
                         AddictionManager.getInstance().onTimeAction(getContext(), e.getCode());
-                        post(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 showToast(e.getMessage());
@@ -159,8 +159,8 @@ public class RegisterFragment extends BaseFragment2 implements View.OnClickListe
     }
 
     @Override
-    protected int layoutResId() {
-        return ResUtil.getLayoutId("sdk7477_frag_login_register");
+    protected int getLayoutId() {
+        return ResUtil.getLayout("sdk7477_frag_login_register");
     }
 
     @Override
@@ -218,7 +218,7 @@ public class RegisterFragment extends BaseFragment2 implements View.OnClickListe
                 }else {
                     data.setPassword("");
                 }
-                SessionManager.getInstance().saveUserInfo(data);
+                SessionManager.getInstance().setUserInfo(data);
                 if (AccountHelper.getInstance().checkRealNameRequired(activity, result, AccountHelper.LoginType.REGISTER)) {
                     onRegisterSuccess(result);
                 }
@@ -236,7 +236,7 @@ public class RegisterFragment extends BaseFragment2 implements View.OnClickListe
 
     private void onRegisterSuccess(final LoginResult result) {
         PrefsHelper.putBoolean(activity, "IS_REGISTER_SUCCESS", true);
-        post(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (getParentFragment() != null) {

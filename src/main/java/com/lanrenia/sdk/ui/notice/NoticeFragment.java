@@ -75,11 +75,11 @@ public class NoticeFragment extends BaseFragment {
                 // The msg_id comes from the manager's list at the tapped position, while the read
                 // flag below is set on adapter.getItem(position), so both assume the same order.
                 // The callbacks wrap their UI work in runOnUi.
-                ServerApi.getInstance().getMessageDetail(getContext(), SessionManager.getInstance().getToken(),
+                ServerApi.getInstance().getMessageDetail(getContext(), SessionManager.getInstance().getAuth(),
                         ((BulletinBean) NoticeManager.getInstance().getBulletinList().get(position)).getMsg_id(),new ApiCallback<BulletinBean>() {
                             @Override
                             public void onSuccess(final BulletinBean bean) {
-                                runOnUi(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         CardDialog.getInstance().show(activity,bean);
@@ -100,8 +100,8 @@ public class NoticeFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void onFailure(String t) {
-                                runOnUi(new Runnable() {
+                            public void onError(String t) {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // On failure only a toast appears; no dialog opens and the

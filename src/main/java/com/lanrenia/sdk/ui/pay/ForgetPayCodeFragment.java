@@ -4,7 +4,7 @@
  * code through CardDialog, which is driven by a shared VerifyCodeTimer, then sends phone, code and
  * new password to ServerApi.modifySecPwd. With no phone, the password form shows the account name
  * and sends its two password fields to ServerApi.updateSecPwd. Both submissions report back
- * through postToUi, showing a toast and closing the screen on success, and two links open the
+ * through runOnUiThread, showing a toast and closing the screen on success, and two links open the
  * customer-service web page in SDKActivity.
  */
 package com.lanrenia.sdk.ui.pay;
@@ -103,8 +103,8 @@ public class ForgetPayCodeFragment extends BaseFragment {
 
         // The form is chosen only here: for example, a phone of "" hides layout_phone and shows
         // layout_pwd. Later phone changes in the session do not switch forms.
-        if (!SessionManager.getInstance().getUser().getPhone().isEmpty()) {
-            phoneInput.setText(SessionManager.getInstance().getUser().getPhone());
+        if (!SessionManager.getInstance().getUserInfo().getPhone().isEmpty()) {
+            phoneInput.setText(SessionManager.getInstance().getUserInfo().getPhone());
             phoneLayout.setVisibility(View.VISIBLE);
             pwdLayout.setVisibility(View.GONE);
         } else {
@@ -112,7 +112,7 @@ public class ForgetPayCodeFragment extends BaseFragment {
             pwdLayout.setVisibility(View.VISIBLE);
         }
         // The account is set in both branches but is shown only inside the password form.
-        accountText.setText(SessionManager.getInstance().getAccount());
+        accountText.setText(SessionManager.getInstance().getUsername());
 
         getCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,10 +145,10 @@ public class ForgetPayCodeFragment extends BaseFragment {
                 // such as 129, becomes 128 with the open-eye icon.
                 int currentType = payCodeInput.getInputType();
                 if (currentType == 0x00000080) {
-                    pwdEye.setImageResource(ResUtil.getDrawable("sdk7477_eye_close"));
+                    pwdEye.setImageResource(ResUtil.getDrawableId("sdk7477_eye_close"));
                     payCodeInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
-                    pwdEye.setImageResource(ResUtil.getDrawable("sdk7477_eye_open"));
+                    pwdEye.setImageResource(ResUtil.getDrawableId("sdk7477_eye_open"));
                     payCodeInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
@@ -160,10 +160,10 @@ public class ForgetPayCodeFragment extends BaseFragment {
             public void onClick(View v) {
                 int currentType = secondPwdInput.getInputType();
                 if (currentType == 0x00000080) {
-                    secondEye.setImageResource(ResUtil.getDrawable("sdk7477_eye_close"));
+                    secondEye.setImageResource(ResUtil.getDrawableId("sdk7477_eye_close"));
                     secondPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
-                    secondEye.setImageResource(ResUtil.getDrawable("sdk7477_eye_open"));
+                    secondEye.setImageResource(ResUtil.getDrawableId("sdk7477_eye_open"));
                     secondPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
@@ -175,10 +175,10 @@ public class ForgetPayCodeFragment extends BaseFragment {
             public void onClick(View v) {
                 int currentType = firstPwdInput.getInputType();
                 if (currentType == 0x00000080) {
-                    firstEye.setImageResource(ResUtil.getDrawable("sdk7477_eye_close"));
+                    firstEye.setImageResource(ResUtil.getDrawableId("sdk7477_eye_close"));
                     firstPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
-                    firstEye.setImageResource(ResUtil.getDrawable("sdk7477_eye_open"));
+                    firstEye.setImageResource(ResUtil.getDrawableId("sdk7477_eye_open"));
                     firstPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
@@ -192,8 +192,8 @@ public class ForgetPayCodeFragment extends BaseFragment {
                 ServerApi.getInstance().updateSecPwd(activity, firstPwdInput.getText().toString().trim(), secondPwdInput.getText().toString().trim(), new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        // The callbacks touch views and the activity only through postToUi.
-                        postToUi(new Runnable() {
+                        // The callbacks touch views and the activity only through runOnUiThread.
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 showToast("修改成功");
@@ -206,7 +206,7 @@ public class ForgetPayCodeFragment extends BaseFragment {
 
                     @Override
                     public void onError(final String message) {
-                        postToUi(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The message from the error callback is shown unchanged as the
@@ -229,7 +229,7 @@ public class ForgetPayCodeFragment extends BaseFragment {
                         payCodeInput.getText().toString().trim(), new ApiCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
-                                postToUi(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         showToast("修改成功");
@@ -240,7 +240,7 @@ public class ForgetPayCodeFragment extends BaseFragment {
 
                             @Override
                             public void onError(final String message) {
-                                postToUi(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         showToast(message);
@@ -261,7 +261,7 @@ public class ForgetPayCodeFragment extends BaseFragment {
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
                 Bundle bundle = new Bundle();
-                bundle.putString("KEY_FRAGMENT_WEB_URL", SessionManager.getInstance().getConfig().getKf_url());
+                bundle.putString("KEY_FRAGMENT_WEB_URL", SessionManager.getInstance().getStatus().getKf_url());
                 bundle.putString("KEY_FRAGMENT_WEB_TITLE", "客服中心");
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -278,7 +278,7 @@ public class ForgetPayCodeFragment extends BaseFragment {
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
                 Bundle bundle = new Bundle();
-                bundle.putString("KEY_FRAGMENT_WEB_URL", SessionManager.getInstance().getConfig().getKf_url());
+                bundle.putString("KEY_FRAGMENT_WEB_URL", SessionManager.getInstance().getStatus().getKf_url());
                 bundle.putString("KEY_FRAGMENT_WEB_TITLE", "客服中心");
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -288,6 +288,6 @@ public class ForgetPayCodeFragment extends BaseFragment {
         // writes the session phone into it again, so even in the password form the hidden field
         // holds that value.
         phoneInput.setEnabled(false);
-        phoneInput.setText(SessionManager.getInstance().getUser().getPhone());
+        phoneInput.setText(SessionManager.getInstance().getUserInfo().getPhone());
     }
 }

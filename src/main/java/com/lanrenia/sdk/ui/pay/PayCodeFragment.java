@@ -69,7 +69,7 @@ public class PayCodeFragment extends BaseFragment implements View.OnClickListene
         if (v.getId() == ResUtil.getId("sdk7477_frag_pay_code_other_type")) {
             showToast("跳转支付页面");
         } else if (v.getId() == ResUtil.getId("sdk7477_frag_pay_code_forget")) {
-            openFragment(ForgetPayCodeFragment.newInstance());
+            startFragment(ForgetPayCodeFragment.newInstance());
         }
     }
 
@@ -88,7 +88,7 @@ public class PayCodeFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onError(final String message) {
-                postToUi(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The tip is made visible here and never hidden again, so it stays on

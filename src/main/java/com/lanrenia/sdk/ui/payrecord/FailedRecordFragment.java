@@ -78,7 +78,7 @@ public class FailedRecordFragment extends BaseFragment implements LoadListView.O
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
                 Bundle bundle = new Bundle();
-                bundle.putString("KEY_FRAGMENT_WEB_URL", SessionManager.getInstance().getConfig().getKf_url());
+                bundle.putString("KEY_FRAGMENT_WEB_URL", SessionManager.getInstance().getStatus().getKf_url());
                 bundle.putString("KEY_FRAGMENT_WEB_TITLE", "客服中心");
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -92,7 +92,7 @@ public class FailedRecordFragment extends BaseFragment implements LoadListView.O
         ServerApi.getInstance().getPayLog(activity, 2, 1, new ApiCallback<List<PayRecordDetailBean>>() {
             @Override
             public void onSuccess(final List<PayRecordDetailBean> list) {
-                runOnUi(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         records.addAll(markAsFailed(list));
@@ -107,7 +107,7 @@ public class FailedRecordFragment extends BaseFragment implements LoadListView.O
             }
 
             @Override
-            public void onFailure(String t) {
+            public void onError(String t) {
                 // The empty view is shown only if no record has been loaded yet.
                 if (records.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -139,12 +139,12 @@ public class FailedRecordFragment extends BaseFragment implements LoadListView.O
         @Override
         public void onSuccess(final List<PayRecordDetailBean> list) {
             // Switches to the UI thread before changing the list or its views.
-            fragment.runOnUi(new ApplyPageRunnable(this,list));
+            fragment.runOnUiThread(new ApplyPageRunnable(this,list));
         }
 
         @Override
-        public void onFailure(String t) {
-            fragment.runOnUi(new FinishLoadRunnable(this));
+        public void onError(String t) {
+            fragment.runOnUiThread(new FinishLoadRunnable(this));
         }
 
         static class ApplyPageRunnable implements Runnable {

@@ -1,6 +1,6 @@
 /*
  * Hosts the pay-record screen: a header with a title and a close button that calls
- * activity.close(), and a radio group that switches between a success page and a failed page.
+ * activity.finish(), and a radio group that switches between a success page and a failed page.
  * onActivityCreated either creates both child pages and loads them into the container, or, when a
  * SuccessRecordFragment child already exists, picks up the existing children by class. Each tab
  * change passes the newly chosen page to be shown and selectedPage to be hidden, then stores the
@@ -15,8 +15,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.lanrenia.sdk.ui.base.BaseFragment;
-import com.lanrenia.sdk.ui.base.stack.api.core.support.fragment.PageFragmentBase;
-import com.lanrenia.sdk.ui.base.stack.impl.core.support.fragment.PageFragment;
+import com.lanrenia.sdk.ui.base.PageFragmentBase;
+import com.lanrenia.sdk.ui.base.PageFragment;
 import com.lanrenia.sdk.util.ResUtil;
 
 public class PayRecordTabFragment extends BaseFragment {
@@ -51,7 +51,7 @@ public class PayRecordTabFragment extends BaseFragment {
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.close();
+                activity.finish();
             }
         });
         tabGroup = (RadioGroup) findView(ResUtil.getId("group"));
@@ -79,7 +79,7 @@ public class PayRecordTabFragment extends BaseFragment {
             pageFragments[0] = SuccessRecordFragment.newInstance();
             pageFragments[1] = FailedRecordFragment.newInstance();
             // The 0 passed here is the index of the success page in the array.
-            loadRootFragments(ResUtil.getId("container"), 0,
+            loadMultipleRootFragment(ResUtil.getId("container"), 0,
                     new PageFragmentBase[]{pageFragments[0], pageFragments[1]});
         } else {
             pageFragments[0] = pageFragment;

@@ -76,7 +76,7 @@ public class SuccessRecordFragment extends BaseFragment implements LoadListView.
         ServerApi.getInstance().getPayLog(activity, 1, page, new ApiCallback<List<PayRecordDetailBean>>() {
             @Override
             public void onSuccess(final List<PayRecordDetailBean> list) {
-                runOnUi(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         records.addAll(markAsSuccess(list));
@@ -93,8 +93,8 @@ public class SuccessRecordFragment extends BaseFragment implements LoadListView.
             }
 
             @Override
-            public void onFailure(String t) {
-                runOnUi(new Runnable() {
+            public void onError(String t) {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The empty view appears after a failure only if no record has been loaded
@@ -131,12 +131,12 @@ public class SuccessRecordFragment extends BaseFragment implements LoadListView.
         @Override
         public void onSuccess(final List<PayRecordDetailBean> list) {
             // Switches to the UI thread before changing the list or its views.
-            fragment.runOnUi(new ApplyPageRunnable(this,list));
+            fragment.runOnUiThread(new ApplyPageRunnable(this,list));
         }
 
         @Override
-        public void onFailure(String t) {
-            fragment.runOnUi(new FinishLoadRunnable(this));
+        public void onError(String t) {
+            fragment.runOnUiThread(new FinishLoadRunnable(this));
         }
 
         static class ApplyPageRunnable implements Runnable {

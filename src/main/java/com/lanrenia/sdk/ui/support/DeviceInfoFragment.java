@@ -68,13 +68,13 @@ public class DeviceInfoFragment extends BaseFragment2 implements View.OnClickLis
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         sdkVersion = (TextView) findView(ResUtil.getId("tv_sdkversion"));
         sdkVersion.setText("3.0SDK 1.0.0");
 
 
         // 设备号
-        String devNum = DeviceInfo.getDeviceNum(context);
+        String devNum = DeviceInfo.getDeviceId(context);
         deviceNum = (TextView) findView(ResUtil.getId("tv_devicenum"));
         setTextOrDefault(deviceNum, devNum, "default");
 

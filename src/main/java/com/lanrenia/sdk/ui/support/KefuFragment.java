@@ -54,7 +54,7 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
      * other value hides both with GONE so they take no space.
      */
     private void updateVipViews() {
-        if (SessionManager.getInstance().getUser().getIs_reach_vip() == 1) {
+        if (SessionManager.getInstance().getUserInfo().getIs_reach_vip() == 1) {
             dividerView.setVisibility(View.VISIBLE);
             vipKefuView.setVisibility(View.VISIBLE);
         } else {
@@ -68,16 +68,16 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
      * error nothing changes and the view keeps what the layout gives it.
      */
     private void loadQrCode() {
-        Logger.d(SessionManager.getInstance().getConfig().getQrcode_url());
-        if (SessionManager.getInstance().getConfig() != null && !TextUtils.isEmpty(SessionManager.getInstance().getConfig().getQrcode_url())) {
-            ServerApi.getInstance().downloadBytes(SessionManager.getInstance().getConfig().getQrcode_url(), new ApiCallback<byte[]>() {
+        Logger.debug(SessionManager.getInstance().getStatus().getQrcode_url());
+        if (SessionManager.getInstance().getStatus() != null && !TextUtils.isEmpty(SessionManager.getInstance().getStatus().getQrcode_url())) {
+            ServerApi.getInstance().downloadBytes(SessionManager.getInstance().getStatus().getQrcode_url(), new ApiCallback<byte[]>() {
 
                 @Override
                 public void onSuccess(final byte[] data) {
                     // Decoding runs in the callback before switching threads, so only the finished
                     // bitmap is handed to the UI thread.
                     final Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                    runOnUi(new Runnable() {
+                    runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
@@ -129,7 +129,7 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
                 // On the tenth tap overall the device-info page opens and the counter restarts,
                 // independent of the 18-tap window above.
                 if (clickCount == 10) {
-                    showPage(DeviceInfoFragment.newInstance());
+                    startFragment(DeviceInfoFragment.newInstance());
                     clickCount = 0;
                 }
             }
@@ -147,9 +147,9 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
         // Shows a success toast only when StorageUtils reports the image was written; any false
         // result gets the permission message.
         if (StorageUtils.saveImage(context, ((BitmapDrawable) qrcodeView.getDrawable()).getBitmap()))
-            ToastUtil.showToast(context, "二维码图片保存成功");
+            ToastUtil.show(context, "二维码图片保存成功");
         else
-            ToastUtil.showToast(context, "权限获取失败，二维码图片无法保存，请赋予权限后保存图片");
+            ToastUtil.show(context, "权限获取失败，二维码图片无法保存，请赋予权限后保存图片");
 
     }
 
@@ -157,7 +157,7 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
     protected int getLayoutId() {
         // Must test the same switch as initView, otherwise initView would look up ids for the
         // other layout.
-        if (SessionManager.getInstance().getSettings().getOfficial_accounts_switch()) {
+        if (SessionManager.getInstance().getStatus().getOfficial_accounts_switch()) {
             return ResUtil.getLayout("sdk7477_frag_kefu_show_qrcode");
         } else {
             return ResUtil.getLayout("sdk7477_frag_kefu");
@@ -165,17 +165,17 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void initView() {
-        if (SessionManager.getInstance().getSettings().getOfficial_accounts_switch()) {
+    protected void initViews() {
+        if (SessionManager.getInstance().getStatus().getOfficial_accounts_switch()) {
             initClickListeners();
 
             // The configured QQ string holds a label and a join key separated by "&&&"; for
             // "12345&&&abc" the label shown is "12345". A failure here is logged and the screen
             // still builds.
             try {
-                ((TextView) findView(ResUtil.getId("sdk7477_kefu_qq_group"))).setText(SessionManager.getInstance().getConfig().getQq_url().split("&&&")[0]);
+                ((TextView) findView(ResUtil.getId("sdk7477_kefu_qq_group"))).setText(SessionManager.getInstance().getStatus().getQq_url().split("&&&")[0]);
             } catch (Exception e) {
-                Logger.e("Q群" + e.getMessage());
+                Logger.error("Q群" + e.getMessage());
             }
             findView(ResUtil.getId("sdk7477_kefu_qq_group")).setOnClickListener(this);
             findView(ResUtil.getId("sdk7477_kefu_gzh")).setOnClickListener(this);
@@ -191,7 +191,7 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
                     // Without write permission it only requests both storage permissions, and the
                     // user must long-press again to save; returning false leaves the long click
                     // unconsumed.
-                    if (KefuFragment.this.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (KefuFragment.this.hasPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                         saveQrCode();
                     } else {
                         KefuFragment.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
@@ -204,13 +204,13 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
             // divider, so updateVipViews is not used and only the VIP entry is toggled here.
             initClickListeners();
             try {
-                ((TextView) findView(ResUtil.getId("sdk7477_tv_kefu_qq_group"))).setText(SessionManager.getInstance().getConfig().getQq_url().split("&&&")[0]);
+                ((TextView) findView(ResUtil.getId("sdk7477_tv_kefu_qq_group"))).setText(SessionManager.getInstance().getStatus().getQq_url().split("&&&")[0]);
             } catch (Exception e) {
-                Logger.e("Q群" + e.getMessage());
+                Logger.error("Q群" + e.getMessage());
             }
             findView(ResUtil.getId("sdk7477_kefu_qq_group")).setOnClickListener(this);
 
-            if (SessionManager.getInstance().getUser().getIs_reach_vip() == 1) {
+            if (SessionManager.getInstance().getUserInfo().getIs_reach_vip() == 1) {
                 vipKefuView.setVisibility(View.VISIBLE);
             } else {
                 vipKefuView.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
             intent.putExtra("KEY_CANCELABLE", false);
             intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
             Bundle bundle = new Bundle();
-            bundle.putString("KEY_FRAGMENT_WEB_URL", SessionManager.getInstance().getConfig().getKf_url());
+            bundle.putString("KEY_FRAGMENT_WEB_URL", SessionManager.getInstance().getStatus().getKf_url());
             bundle.putString("KEY_FRAGMENT_WEB_TITLE", "客服中心");
             intent.putExtras(bundle);
             startActivity(intent);
@@ -242,7 +242,7 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
             intent.putExtra("KEY_CANCELABLE", false);
             intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
             Bundle bundle = new Bundle();
-            bundle.putString("KEY_FRAGMENT_WEB_URL", SessionManager.getInstance().getConfig().getKf_vip_url());
+            bundle.putString("KEY_FRAGMENT_WEB_URL", SessionManager.getInstance().getStatus().getKf_vip_url());
             bundle.putString("KEY_FRAGMENT_WEB_TITLE", "VIP客服");
             intent.putExtras(bundle);
             startActivity(intent);
@@ -250,14 +250,14 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
             try {
                 // Uses the part after "&&&" as the join key; if the string has no second part the
                 // index throws, and the error is logged instead of crashing.
-                joinQqGroup(SessionManager.getInstance().getConfig().getQq_url().split("&&&")[1]);
+                joinQqGroup(SessionManager.getInstance().getStatus().getQq_url().split("&&&")[1]);
             } catch (Exception e) {
-                Logger.e("Q群" + e.getMessage());
+                Logger.error("Q群" + e.getMessage());
             }
         } else if (v.getId() == ResUtil.getId("sdk7477_kefu_gzh")) {
             // Copies a fixed account name, not one read from the session config.
             ClipboardUtil.copy(context, "示例公众号");
-            ToastUtil.showToast(context, "公众号复制成功");
+            ToastUtil.show(context, "公众号复制成功");
         }
     }
 
@@ -272,7 +272,7 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
             startActivity(intent);
             return true;
         } catch (Exception e) {
-            ToastUtil.showToast(context, "未安装手Q或安装的版本不支持");
+            ToastUtil.show(context, "未安装手Q或安装的版本不支持");
             return false;
         }
     }

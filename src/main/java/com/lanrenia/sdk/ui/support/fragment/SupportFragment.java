@@ -5,7 +5,7 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.lanrenia.sdk.ui.base.stack.page.core.support.host.PageFragment;
+import com.lanrenia.sdk.ui.base.PageFragment;
 import com.lanrenia.sdk.ui.support.fragment.helper.SupportFragmentDelegate;
 import com.lanrenia.sdk.ui.support.fragment.helper.SupportMarker;
 

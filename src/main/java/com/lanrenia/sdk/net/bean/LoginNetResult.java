@@ -1,0 +1,47 @@
+/*
+ * Reply of the login calls (accountLogin, autoLogin, phoneCodeLogin).
+ */
+package com.lanrenia.sdk.net.bean;
+
+import java.io.Serializable;
+
+public class LoginNetResult implements Serializable {
+
+    private String uid;
+    private String tcpuid;
+    private String auth;
+    private String username;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getTcpuid() {
+        return tcpuid;
+    }
+
+    public void setTcpuid(String tcpuid) {
+        this.tcpuid = tcpuid;
+    }
+
+    public String getAuth() {
+        return auth;
+    }
+
+    public void setAuth(String auth) {
+        this.auth = auth;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+}

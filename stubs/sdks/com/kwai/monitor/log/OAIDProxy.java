@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Kuaishou (TurboAgent) ad SDK's OAID proxy interface. Not the real SDK:
+ * only the member AnalysisHelper uses.
+ */
+package com.kwai.monitor.log;
+
+public interface OAIDProxy {
+    String getOAID();
+}
