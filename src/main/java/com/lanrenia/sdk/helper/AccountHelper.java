@@ -414,12 +414,12 @@ public class AccountHelper {
     }
 
     /**
-     * Fetches notices for the session username. Each bulletin opens its own BulletinFragment
+     * Fetches notices for the session auth. Each bulletin opens its own BulletinFragment
      * screen, in list order. A null or empty list, or a failed request, shows nothing. Uses
      * mainHandler, so login must have run.
      */
     public void showBulletins(final Context context) {
-        ServerApi.getInstance().getUserNotice(context, SessionManager.getInstance().getUsername(), new ApiCallback<List<BulletinBean>>() {
+        ServerApi.getInstance().getUserNotice(context, SessionManager.getInstance().getAuth(), new ApiCallback<List<BulletinBean>>() {
             @Override
             public void onSuccess(final List<BulletinBean> list) {
                 if (list != null && !list.isEmpty()) {
@@ -553,6 +553,9 @@ public class AccountHelper {
                     extras.putString("ACCOUNT", "");
                     extras.putString("PASSWORD", "");
                     intent.putExtras(extras);
+                    if (!(context instanceof Activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
                     context.startActivity(intent);
                     canShowPrompts = false;
                     return false;
@@ -576,6 +579,9 @@ public class AccountHelper {
                     extras1.putString("ACCOUNT", result.getUsername());
                     extras1.putString("PASSWORD", SessionManager.getInstance().getUserInfo().getPassword());
                     intent1.putExtras(extras1);
+                    if (!(context instanceof Activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
                     context.startActivity(intent1);
                     canShowPrompts = false;
                     return false;

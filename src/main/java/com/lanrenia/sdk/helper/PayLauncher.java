@@ -89,6 +89,9 @@ public class PayLauncher {
                 bundle.putString("KEY_FRAGMENT_WEB_URL", url);
                 bundle.putString("KEY_FRAGMENT_WEB_TITLE", "");
                 intent.putExtras(bundle);
+                if (!(context instanceof Activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 ActivityStarter.start(context, intent, ResUtil.getAnimId("sdk7477_fade_in"), ResUtil.getAnimId("sdk7477_fade_out"));
             }
         }, 0);

@@ -119,7 +119,7 @@ public class SdkInitializer {
     public String getCachedValue(Context context) {
         try {
             //从缓存中获取
-            String value = PrefsHelper.getString(context, "");
+            String value = PrefsHelper.getString(context, "7477_tgkey");
             return value;
         } catch (Exception e) {
             Logger.error(e.getMessage());
@@ -202,11 +202,11 @@ public class SdkInitializer {
         PrefsHelper.putString(context, "7477_appid", params.getAppID());
         PrefsHelper.putString(context, "7477_appkey", params.getAppKey());
         PrefsHelper.putString(context, "7477_platform", params.getPlatform());
-        PrefsHelper.putString(context, "", params.getTgKey());
+        PrefsHelper.putString(context, "7477_tgkey", params.getTgKey());
         PrefsHelper.putString(context, "7477_TTAppName", params.getTTAppName());
-        PrefsHelper.putString(context, "", params.getTTAppId());
+        PrefsHelper.putString(context, "7477_TTAppId", params.getTTAppId());
         PrefsHelper.putString(context, "7477_KSAppName", params.getKSAppName());
-        PrefsHelper.putString(context, "", params.getKSAppId());
+        PrefsHelper.putString(context, "7477_KSAppId", params.getKSAppId());
         //显示Fragment
         showInitFragment(context);
 

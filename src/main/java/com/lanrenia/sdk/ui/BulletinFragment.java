@@ -86,13 +86,13 @@ public class BulletinFragment extends BaseFragment {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The header image opens WebFragment with only a title. No URL extra is added, so
-                // SDKActivity's web branch reads null for that key.
+                // The header image opens the bulletin's url in WebFragment.
                 Intent intent = new Intent(activity, SDKActivity.class);
                 intent.putExtra("KEY_THEME", 7632642);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
                 Bundle bundle = new Bundle();
+                bundle.putString("KEY_FRAGMENT_WEB_URL", bulletin.getUrl());
                 bundle.putString("KEY_FRAGMENT_WEB_TITLE", bulletin.getTitle());
                 intent.putExtras(bundle);
                 startActivity(intent);

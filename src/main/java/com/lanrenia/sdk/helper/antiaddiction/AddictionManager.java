@@ -111,6 +111,7 @@ public class AddictionManager {
 
         if (onlineTimer != null) {
             onlineTimer.cancel();
+            onlineTimer = null;
         }
     }
 

@@ -78,8 +78,8 @@ public class BulletinBean implements Serializable {
 	}
 
 	public boolean hasRead() {
-		// Returns true only when has_read equals "0". Null or any other text gives false.
-		if("0".equals(has_read)){
+		// Returns true only when has_read equals "1", the mark NoticeManager sets. Null or any other text gives false.
+		if("1".equals(has_read)){
 			return true;
 		}
 		return false;

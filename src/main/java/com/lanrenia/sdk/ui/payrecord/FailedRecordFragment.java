@@ -160,6 +160,7 @@ public class FailedRecordFragment extends BaseFragment implements LoadListView.O
             public void run() {
                 callback.fragment.currentPage = callback.page;
                 callback.fragment.records.addAll(callback.fragment.markAsFailed(list));
+                callback.fragment.adapter.notifyDataSetChanged();
                 // Always-scroll transcript mode with stack-from-bottom keeps the newly appended
                 // rows in view.
                 callback.fragment.listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);

@@ -154,6 +154,7 @@ public class SuccessRecordFragment extends BaseFragment implements LoadListView.
                 // counter to the page that actually arrived.
                 callback.fragment.currentPage = callback.page;
                 callback.fragment.records.addAll(callback.fragment.markAsSuccess(list));
+                callback.fragment.adapter.notifyDataSetChanged();
                 // Always-scroll transcript mode with stack-from-bottom keeps the newly appended
                 // rows in view, and loadComplete then ends the loading state.
                 callback.fragment.listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
