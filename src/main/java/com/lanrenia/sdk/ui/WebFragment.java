@@ -54,6 +54,11 @@ public class WebFragment extends BaseFragment2 {
                 return false;
             }
         });
+        load(webView);
+    }
+
+    /** Loads the page; the H5 pay page adds its Referer header. */
+    protected void load(WebView webView) {
         webView.loadUrl(getArguments().getString(KEY_URL));
     }
 }
