@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /**
@@ -49,10 +49,13 @@ public abstract class SdkTestCase {
     /** What the notifiers received, in order: "init", "initFailed:<code>", "login:<username>", "logout", "exit". */
     protected final List<String> events = new ArrayList<>();
     protected volatile LoginResult loginResult;
+    private TimeZone zone;
 
     @Before
     public void setUpSdk() throws Exception {
         resetSdkSingletons();
+        zone = TimeZone.getDefault();
+        setLocalHour(12);
         server = new PlatformServer().start();
         System.setProperty(PlatformServer.SERVER_PROPERTY, server.url());
         app = RuntimeEnvironment.getApplication();
@@ -80,8 +83,24 @@ public abstract class SdkTestCase {
     @After
     public void tearDownSdk() {
         resetSdkSingletons();
+        TimeZone.setDefault(zone);
         System.clearProperty(PlatformServer.SERVER_PROPERTY);
         server.stop();
+    }
+
+    /**
+     * The anti-addiction timer reads the wall clock; tests run at local noon unless they move it
+     * (a time zone whose local hour is the one given).
+     */
+    protected static void setLocalHour(int hour) {
+        int utcHour = java.util.Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(java.util.Calendar.HOUR_OF_DAY);
+        int offset = hour - utcHour;
+        if (offset > 14) {
+            offset -= 24;
+        } else if (offset < -12) {
+            offset += 24;
+        }
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
     }
 
     protected InitParams params() {
@@ -122,7 +141,7 @@ public abstract class SdkTestCase {
         return false;
     }
 
-    /** The next SDK screen the SDK started, built and shown; fails when none starts. */
+    /** The latest SDK screen the SDK started and no test took yet, built and shown; fails when none starts. */
     protected SDKActivity nextScreen() {
         final Intent[] started = new Intent[1];
         assertTrue("no SDK screen was started", await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null));
@@ -131,7 +150,7 @@ public abstract class SdkTestCase {
         return activity;
     }
 
-    /** Tag of the next screen the SDK starts, without building it. */
+    /** The latest intent the SDK started and no test took yet, without building it. */
     protected Intent nextIntent() {
         final Intent[] started = new Intent[1];
         assertTrue("no SDK screen was started", await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null));
@@ -143,10 +162,16 @@ public abstract class SdkTestCase {
     }
 
     /**
-     * Robolectric keeps static state between tests, so the SDK's singletons (and their timers) are
-     * dropped before and after each test.
+     * Robolectric keeps static state between tests, so every Timer (the SDK's timers, including the
+     * unreferenced one each login's OrderResendStarter leaves) is cancelled and the SDK's
+     * singletons are dropped before and after each test.
      */
     private static void resetSdkSingletons() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().equals("java.util.TimerThread")) {
+                cancelTimer(t);
+            }
+        }
         File root = new File("target/classes/com/lanrenia/sdk");
         List<File> files = new ArrayList<>();
         collect(root, files);
@@ -159,24 +184,33 @@ public abstract class SdkTestCase {
                     int m = field.getModifiers();
                     if (Modifier.isStatic(m) && !Modifier.isFinal(m) && field.getType() == c) {
                         field.setAccessible(true);
-                        Object instance = field.get(null);
-                        if (instance != null) {
-                            for (Field t : c.getDeclaredFields()) {
-                                if (t.getType() == Timer.class && !Modifier.isStatic(t.getModifiers())) {
-                                    t.setAccessible(true);
-                                    Timer timer = (Timer) t.get(instance);
-                                    if (timer != null) {
-                                        timer.cancel();
-                                    }
-                                }
-                            }
-                        }
                         field.set(null, null);
                     }
                 }
             } catch (Throwable ignored) {
                 // classes that cannot load outside a screen keep their state
             }
+        }
+    }
+
+    /** What Timer.cancel does, for a timer no field keeps: no more tasks, then the thread ends. */
+    private static void cancelTimer(Thread timerThread) {
+        try {
+            Field queueField = timerThread.getClass().getDeclaredField("queue");
+            Field scheduling = timerThread.getClass().getDeclaredField("newTasksMayBeScheduled");
+            queueField.setAccessible(true);
+            scheduling.setAccessible(true);
+            Object queue = queueField.get(timerThread);
+            synchronized (queue) {
+                scheduling.setBoolean(timerThread, false);
+                java.lang.reflect.Method clear = queue.getClass().getDeclaredMethod("clear");
+                clear.setAccessible(true);
+                clear.invoke(queue);
+                queue.notify();
+            }
+            timerThread.join(5000);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
