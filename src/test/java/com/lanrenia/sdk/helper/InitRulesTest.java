@@ -12,6 +12,8 @@ import android.content.Context;
 import com.lanrenia.sdk.SdkException;
 import com.lanrenia.sdk.SdkException.ErrorCode;
 import com.lanrenia.sdk.SdkTestCase;
+import com.lanrenia.sdk.ui.ContactUsDialog;
+import com.lanrenia.sdk.util.ResUtil;
 import com.lanrenia.sdk.api.bean.InitParams;
 import com.lanrenia.sdk.storage.PrefsHelper;
 import com.lanrenia.sdk.ui.EmulatorBlockDialog;
@@ -51,6 +53,8 @@ public class InitRulesTest extends SdkTestCase {
                 && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals(2, server.requests("/app/deivceInit").size());
         assertFalse(events.contains("init"));
+        ShadowDialog.getLatestDialog().findViewById(ResUtil.getId("tv_contact_us")).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ContactUsDialog);
     }
 
     private void refused(Context context, InitParams p, ErrorCode code) {

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -67,6 +68,8 @@ public class PersonalCentreTest extends SdkTestCase {
         assertNotNull(page(home, HomeActivity.class));
         assertEquals(View.VISIBLE, view(home, "sdk7477_home_gift").getVisibility());
         assertEquals(View.GONE, view(home, "sdk7477_home_kefu").getVisibility());
+        WebView account = view(open(home, "sdk7477_home_account"), "sdk7477_web_view");
+        assertTrue(shadowOf(account).getLastLoadedUrl().endsWith("/Openapi/ModifyPwd/index"));
     }
 
     @Test
