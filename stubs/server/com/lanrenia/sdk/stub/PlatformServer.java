@@ -772,8 +772,9 @@ public class PlatformServer {
     private Map<String, Object> userInfo(User u) {
         int age = age(u.idCard);
         boolean adult = age >= 18;
+        // a minor's id card is not handed back: the SDK sees a minor who is not verified
         return map("uid", u.uid, "username", u.username, "nickname", u.username, "show_name", u.username,
-                "phone", u.phone, "phone_status", u.phone.isEmpty() ? 0 : 1, "id_card", u.idCard,
+                "phone", u.phone, "phone_status", u.phone.isEmpty() ? 0 : 1, "id_card", age >= 0 && !adult ? "" : u.idCard,
                 "realname", u.realname, "birthday", u.idCard.length() == 18 ? u.idCard.substring(6, 14) : "",
                 "is_fcm", age >= 0 && !adult ? 1 : 0, "is_limit", adult ? 0 : 1, "auth", u.auth,
                 "pwd_status", u.password.isEmpty() ? 0 : 1, "coin_sec_pwd", u.secPwd.isEmpty() ? 0 : 1,

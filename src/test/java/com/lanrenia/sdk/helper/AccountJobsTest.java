@@ -14,10 +14,8 @@ import android.widget.TextView;
 
 import com.lanrenia.sdk.SdkTestCase;
 import com.lanrenia.sdk.api.bean.GameRoleInfo;
-import com.lanrenia.sdk.api.bean.LoginResult;
 import com.lanrenia.sdk.api.bean.OrderInfo;
 import com.lanrenia.sdk.helper.antiaddiction.AddictionManager;
-import com.lanrenia.sdk.net.bean.UserInfo;
 import com.lanrenia.sdk.storage.SessionManager;
 import com.lanrenia.sdk.ui.SDKActivity;
 
@@ -105,19 +103,14 @@ public class AccountJobsTest extends SdkTestCase {
     }
 
     @Test
-    public void anUnverifiedMinorGetsOnlyTheTeenagerNotice() {
-        initSdk();
-        UserInfo minor = new UserInfo();
-        minor.setIs_fcm(1);
-        SessionManager.getInstance().setUserInfo(minor);
-        AccountHelper helper = AccountHelper.getInstance();
-        assertFalse(helper.checkRealNameRequired(app, new LoginResult(), AccountHelper.LoginType.LOGIN));
+    public void aMinorsLoginGetsOnlyTheTeenagerNotice() {
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        server.addUser("kid", "pw5").idCard = "110101" + (year - 10) + "01011234";
+        logIn(loginScreen(), "kid", "pw5");
         Intent i = nextIntent();
-        assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals("TeenagerFragmet", i.getStringExtra("KEY_FRAGMENT_TAG"));
         assertTrue(view(build(i), "sdk7477_teenager_exit").isShown());
-        assertTrue(helper.checkRealNameRequired(app, new LoginResult(), AccountHelper.LoginType.LOGIN));
-        idle();
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(events.contains("login:kid"));
     }
 
     // ---- Job 7: first password
