@@ -16,6 +16,7 @@ import com.lanrenia.sdk.api.SDK7477Notifier;
 import com.lanrenia.sdk.api.bean.InitParams;
 import com.lanrenia.sdk.api.bean.LoginResult;
 import com.lanrenia.sdk.helper.SdkInitializer;
+import com.lanrenia.sdk.storage.SessionManager;
 import com.lanrenia.sdk.stub.PlatformServer;
 import com.lanrenia.sdk.ui.SDKActivity;
 import com.lanrenia.sdk.util.ResUtil;
@@ -116,12 +117,17 @@ public abstract class SdkTestCase {
         return p;
     }
 
-    /** Runs init as the game does (with no public bulletin to show) and waits for its success. */
+    /**
+     * Runs init as the game does (with no public bulletin to show) and waits for its success and
+     * for the switches the launch screen loads, which may arrive after it.
+     */
     protected void initSdk() {
         server.notices.clear();
+        final Object defaultSwitches = SessionManager.getInstance().getStatus();
         SdkInitializer.getInstance().init(game, params());
         nextScreen();
-        assertTrue(events.toString(), await(() -> events.contains("init")));
+        assertTrue(events.toString(), await(() -> events.contains("init")
+                && SessionManager.getInstance().getStatus() != defaultSwitches));
     }
 
     /** Lets the main looper and the network threads run until the condition holds (10 s at most). */
