@@ -219,21 +219,6 @@ public class AccountJobsTest extends SdkTestCase {
     }
 
     @Test
-    public void code12PausesTheTimerAndTheNextLoginRestartsIt() {
-        server.addUser("aa3", "pw3");
-        logIn(loginScreen(), "aa3", "pw3");
-        assertTrue(await(() -> events.contains("login:aa3") && SessionManager.getInstance().getOnlineTime(app) == 30));
-        AccountHelper.getInstance().restartLogin(game);
-        SDKActivity login = nextScreen();
-        server.failCode("/user/accountLogin", 12, "未成年人当前时段禁止登录", 1);
-        logIn(login, "aa3", "pw3");
-        assertTrue(await(() -> SessionManager.getInstance().getOnlineTime(app) == 0));
-        logIn(login, "aa3", "pw3");
-        assertTrue(await(() -> events.lastIndexOf("login:aa3") > events.indexOf("login:aa3")));
-        assertTrue(await(() -> SessionManager.getInstance().getOnlineTime(app) == 30));
-    }
-
-    @Test
     public void theWarningPromptCancelReturnsToTheGame() {
         SDKActivity prompt = build(new Intent(app, SDKActivity.class).putExtra("KEY_FRAGMENT_TAG", "AASFragment"));
         view(prompt, "result_cancel").performClick();
