@@ -6,8 +6,8 @@
  * the game and updates SessionManager. It then fetches the user switches and app info, shows the
  * password and bulletin prompts, starts the online timer with the anti-addiction listener, and
  * starts a periodic order resend. canShowPrompts is shared by checkRealNameRequired and that
- * listener so that one flow shows only one prompt window. mainHandler is created only in login, so
- * every method that uses it needs login to have run first.
+ * listener so that one flow shows only one prompt window; clearSession reopens it for the next
+ * flow. mainHandler is bound to the main looper where it is declared.
  */
 package com.lanrenia.sdk.helper;
 
@@ -66,10 +66,9 @@ public class AccountHelper {
     private boolean canShowPrompts = true;
 
     /**
-     * Bound to the main looper and assigned only in login; the posted screen launches and
-     * showBulletins use it.
+     * Bound to the main looper; the posted screen launches and showBulletins use it.
      */
-    private Handler mainHandler;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * Built once in the constructor and registered with AddictionManager again on every login
      * success.
@@ -238,10 +237,12 @@ public class AccountHelper {
 
     /**
      * Logout is reported with the current user before the logged-in flag is cleared. The stored
-     * read-id lists for cash and notice popups are then emptied, so those popups can show again.
+     * read-id lists for cash and notice popups are then emptied, so those popups can show again,
+     * and canShowPrompts is reopened for the next session's flow.
      */
     public void clearSession() {
         loginInProgress = false;
+        canShowPrompts = true;
 
         AnalysisHelper.getInstance().onLogout(SessionManager.getInstance().getUserInfo().getUid(), SessionManager.getInstance().getUserInfo().getUsername());
         // 更新当前登录状态
@@ -279,7 +280,6 @@ public class AccountHelper {
         // sets it again.
         SessionManager.getInstance().setUsername("");
 
-        this.mainHandler = new Handler(Looper.getMainLooper());
         if (SessionManager.getInstance().isInitialized()) {
             if (!skipAutoLogin && PrefsHelper.getBoolean(activity, "IS_AUTO_LOGIN", false)) {
                 startAutoLogin(activity);
@@ -307,8 +307,7 @@ public class AccountHelper {
         // 已是未成年
         Handler mainHandler = new Handler(Looper.getMainLooper());
         // The launch is posted to the main thread through a local handler, so it works from
-        // callback threads and does not need login to have set mainHandler. Unlike the login
-        // screens, it starts without the fade animation.
+        // callback threads. Unlike the login screens, it starts without the fade animation.
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -415,8 +414,7 @@ public class AccountHelper {
 
     /**
      * Fetches notices for the session auth. Each bulletin opens its own BulletinFragment
-     * screen, in list order. A null or empty list, or a failed request, shows nothing. Uses
-     * mainHandler, so login must have run.
+     * screen, in list order. A null or empty list, or a failed request, shows nothing.
      */
     public void showBulletins(final Context context) {
         ServerApi.getInstance().getUserNotice(context, SessionManager.getInstance().getAuth(), new ApiCallback<List<BulletinBean>>() {

@@ -493,9 +493,9 @@ public class AnalysisHelper {
                     //region -- 广点通广告
                     if (ChannelSwitch.isGdtEnabled(context)) {
                         // GDTAction gets fixed item names and the currency "CNY" whatever the
-                        // order's currency code. The amount is cast to int first and then
-                        // multiplied by 100.
-                        ActionUtils.onPurchase("金币", "金币", "", 1, orderInfo.getPayChannel() + "", "CNY", (int) orderInfo.getAmount() * 100, true);//充值成功
+                        // order's currency code. The amount goes in fen: multiplied by 100, then
+                        // cast to int.
+                        ActionUtils.onPurchase("金币", "金币", "", 1, orderInfo.getPayChannel() + "", "CNY", (int) (orderInfo.getAmount() * 100), true);//充值成功
                         GDTAction.setUserUniqueId(uid);
                     }
                     //endregion
@@ -528,7 +528,7 @@ public class AnalysisHelper {
 
                     //region -- 广点通广告
                     if (ChannelSwitch.isGdtEnabled(context)) {
-                        ActionUtils.onPurchase("金币", "金币", "", 1, orderInfo.getPayChannel() + "", "CNY", (int) orderInfo.getAmount() * 100, true);//充值成功
+                        ActionUtils.onPurchase("金币", "金币", "", 1, orderInfo.getPayChannel() + "", "CNY", (int) (orderInfo.getAmount() * 100), true);//充值成功
                         GDTAction.setUserUniqueId(uid);
                     }
                     //endregion

@@ -11,6 +11,7 @@ import com.lanrenia.sdk.storage.SessionManager;
 import com.lanrenia.sdk.storage.ThreadUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -81,7 +82,7 @@ public class NoticeManager {
                 if (data != null){
                     String readIds = PrefsHelper.getString(context, "CASH_READED_IDS"," ");
                     for (CashBean cash:data){
-                        if (readIds.contains(cash.getUserticketid())){
+                        if (Arrays.asList(readIds.split("&&&")).contains(cash.getUserticketid())){
                             cash.isRead = true;
                         }
                         cashes.add(cash);
@@ -134,7 +135,7 @@ public class NoticeManager {
                 if (data != null){
                     String readIds = PrefsHelper.getString(context, "NOTICE_READED_IDS","");
                     for (BulletinBean notice:data){
-                        if (readIds.contains(notice.getMsg_id())){
+                        if (Arrays.asList(readIds.split("&&&")).contains(notice.getMsg_id())){
                             notice.setHas_read("1");//标记已读
                         }
                         bulletins.add(notice);

@@ -46,6 +46,12 @@ public class AccountJobsTest extends SdkTestCase {
         assertEquals(ADULT_ID, server.user("rn1").idCard);
         assertTrue(SessionManager.getInstance().isLoggedIn() && SessionManager.getInstance().isRealNameVerified());
         assertTrue(login.isFinishing() && page.isFinishing());
+        // the next session is a new flow: its login is checked again
+        server.addUser("rn5", "pw5");
+        AccountHelper.getInstance().restartLogin(game);
+        logIn(nextScreen(), "rn5", "pw5");
+        assertEquals("RealNameFragment", nextIntent().getStringExtra("KEY_FRAGMENT_TAG"));
+        assertFalse(events.contains("login:rn5"));
     }
 
     @Test

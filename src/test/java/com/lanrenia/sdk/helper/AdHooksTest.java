@@ -71,10 +71,10 @@ public class AdHooksTest extends SdkTestCase {
         OrderInfo order = new OrderInfo();
         order.setProductName("gem");
         order.setProductID("p6");
-        order.setAmount(6);
+        order.setAmount(6.5);
         AnalysisHelper.getInstance().onPaymentSuccess(game, "9", "u", order, new GameRoleInfo(), false);
-        awaitCall(TurboAgent.CALLS, "onPay(6.0)");
-        awaitCall(ActionUtils.CALLS, "onPurchase(金币, 金币, , 1, 7477, CNY, 600, true)");
+        awaitCall(TurboAgent.CALLS, "onPay(6.5)");
+        awaitCall(ActionUtils.CALLS, "onPurchase(金币, 金币, , 1, 7477, CNY, 650, true)");
         assertTrue(ToutiaoEvents.CALLS.toString(), await(() -> ToutiaoEvents.CALLS.toString().contains("reportPurchase(null, gem, p6, 1,")));
 
         GameRoleInfo role = new GameRoleInfo();

@@ -95,7 +95,7 @@ public class PayTest extends SdkTestCase {
     }
 
     @Test
-    public void coinPayNeedsTheRightPayPasswordWhichTheResetPageChanges() {
+    public void coinPayNeedsTheRightPayPasswordWhichTheResetPageChanges() throws Exception {
         login();
         SDKActivity pay = openCashier();
         view(pay, "sdk7477_pay_way_coin").performClick();
@@ -119,6 +119,8 @@ public class PayTest extends SdkTestCase {
         assertEquals(94.0, user.coin, 1e-9);
         assertEquals("coin", server.orders.get(0).payType);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.await("/pay/paylog", 1, 10_000));
+        assertEquals(server.orders.get(0).orderId, server.lastRequest("/pay/paylog").fields.get("orderid"));
     }
 
     @Test

@@ -70,6 +70,8 @@ public class PersonalCentreTest extends SdkTestCase {
         assertEquals(View.GONE, view(home, "sdk7477_home_kefu").getVisibility());
         WebView account = view(open(home, "sdk7477_home_account"), "sdk7477_web_view");
         assertTrue(shadowOf(account).getLastLoadedUrl().endsWith("/Openapi/ModifyPwd/index"));
+        AccountHelper.getInstance().restartLogin(game);
+        assertEquals("LoginFragment", nextIntent().getStringExtra("KEY_FRAGMENT_TAG"));
     }
 
     @Test
@@ -128,6 +130,7 @@ public class PersonalCentreTest extends SdkTestCase {
         for (Map<String, Object> m : server.messages) {
             m.put("has_read", "0");
         }
+        server.messages.get(1).put("msg_id", "2");
         SDKActivity home = centre();
         ListView list = view(open(home, "sdk7477_home_notice"), "sdk7477_list_view");
         assertTrue(await(() -> list.getChildCount() == 2));

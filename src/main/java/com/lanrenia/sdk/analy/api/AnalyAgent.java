@@ -359,7 +359,7 @@ public class AnalyAgent {
 				AnalyReporter.getInstance().reportTrialLogin(mAnalyConfig, mUUID, area, startTime, deviceIp);
 				break;
 			case E_7477_MGAME:
-				EventReporter.getInstance().reportAppExit(mAnalyConfig, mUUID, area, startTime, androidid);
+				EventReporter.getInstance().reportAppPause(mAnalyConfig, mUUID, area, startTime, androidid);
 				break;
 			case E_TPARTY:
 
@@ -386,7 +386,7 @@ public class AnalyAgent {
 				AnalyReporter.getInstance().reportRegister(mAnalyConfig, mUUID, area, startTime, "1", mAnalyConfig.mArea, deviceIp);
 				break;
 			case E_7477_MGAME:
-				EventReporter.getInstance().reportAppPause(mAnalyConfig, mUUID, area, startTime, androidid);
+				EventReporter.getInstance().reportAppExit(mAnalyConfig, mUUID, area, startTime, androidid);
 				break;
 			case E_TPARTY:
 

@@ -5,8 +5,9 @@
  * platform order and opens the returned pay page in a new SDKActivity (tag WechatH5PayFragment),
  * which records the order for the resend reporter; this screen then closes. The platform-coin way
  * pushes PayCodeFragment for a result: the verified pay password comes back under FLAG_BACK with
- * result code 7477 and is sent with ServerApi.payPlatformGame. A coin payment that succeeds is
- * passed to AnalysisHelper.onPaymentSuccess and closes the screen; errors show as toasts.
+ * result code 7477 and is sent with ServerApi.payPlatformGame. A coin payment that succeeds takes
+ * the reply's platform order id and is passed to AnalysisHelper.onPaymentSuccess and closes the
+ * screen; errors show as toasts.
  */
 package com.lanrenia.sdk.ui.pay;
 
@@ -163,6 +164,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
                     public void onSuccess(CurrencySuccessBean data) {
                         hideLoading();
                         showToast("支付成功");
+                        orderInfo.setsPOrderID(data.getOrderid());
                         AnalysisHelper.getInstance().onPaymentSuccess(activity,
                                 SessionManager.getInstance().getUserInfo().getUid(),
                                 SessionManager.getInstance().getUserInfo().getUsername(),

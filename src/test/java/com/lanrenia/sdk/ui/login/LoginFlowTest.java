@@ -114,7 +114,7 @@ public class LoginFlowTest extends SdkTestCase {
     }
 
     @Test
-    public void registerCompletesTheLoginOfTheNewAccount() {
+    public void registerCompletesTheLoginOfTheNewAccount() throws Exception {
         initSdk();
         AccountHelper.getInstance().startLogin(game);
         SDKActivity screen = nextScreen();
@@ -129,6 +129,8 @@ public class LoginFlowTest extends SdkTestCase {
         assertEquals(bob.auth, loginResult.getAuth());
         assertTrue(screen.isFinishing());
         assertTrue(SessionManager.getInstance().isLoggedIn());
+        assertTrue(server.await("/user/register", 1, 10_000));
+        assertEquals(bob.uid, server.lastRequest("/user/register").fields.get("uid"));
     }
 
     @Test
