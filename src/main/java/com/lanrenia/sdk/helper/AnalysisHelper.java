@@ -38,7 +38,6 @@ import com.lanrenia.sdk.api.bean.AppInitParams;
 import com.lanrenia.sdk.api.bean.GameRoleInfo;
 import com.lanrenia.sdk.api.bean.OrderInfo;
 import com.lanrenia.sdk.util.ChannelSwitch;
-import com.lanrenia.sdk.util.ChannelUtil;
 import com.lanrenia.sdk.util.Logger;
 import com.lanrenia.sdk.storage.PrefsHelper;
 import com.lanrenia.sdk.storage.Storage;
@@ -172,8 +171,8 @@ public class AnalysisHelper {
             String toutiaoAppId = PrefsHelper.getString(context, "7477_TTAppId");
             initToutiao(context, toutiaoAppName, toutiaoAppId);
         } else {
-            Logger.info("不初始化头条，当前渠道-->" + ChannelUtil.getChannel(context));
-            Log.i("AnalysisHelper", "不初始化头条，当前渠道-->" + ChannelUtil.getChannel(context));
+            Logger.info("不初始化头条，当前渠道-->" + AnalyAgent.getChannelID(context));
+            Log.i("AnalysisHelper", "不初始化头条，当前渠道-->" + AnalyAgent.getChannelID(context));
         }
         //endregion
 
@@ -184,8 +183,8 @@ public class AnalysisHelper {
             String ksTaAppId = PrefsHelper.getString(context, "7477_KSAppId");
             initTurboAgent(context,ksTaAppName, ksTaAppId);
         } else {
-            Logger.info("不初始化快手，当前渠道-->" + ChannelUtil.getChannel(context));
-            Log.i("AnalysisHelper", "不初始化快手，当前渠道-->" + ChannelUtil.getChannel(context));
+            Logger.info("不初始化快手，当前渠道-->" + AnalyAgent.getChannelID(context));
+            Log.i("AnalysisHelper", "不初始化快手，当前渠道-->" + AnalyAgent.getChannelID(context));
         }
         //endregion
     }
@@ -308,7 +307,7 @@ public class AnalysisHelper {
         if (ChannelSwitch.isGdtEnabled(application)) {
             GDTAction.init(application, aip.getGDTUserActionSetID(), aip.getGDTAppKey(), getChannel(application));
         } else {
-            Logger.info("不初始化广点通，当前渠道-->" + ChannelUtil.getChannel(application));
+            Logger.info("不初始化广点通，当前渠道-->" + AnalyAgent.getChannelID(application));
         }
     }
 

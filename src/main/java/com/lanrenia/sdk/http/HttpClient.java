@@ -12,17 +12,16 @@
 package com.lanrenia.sdk.http;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lanrenia.sdk.analy.api.AnalyAgent;
 import com.lanrenia.sdk.core.util.SignUtils;
 import com.lanrenia.sdk.request.ApiException;
 import com.lanrenia.sdk.storage.PrefsHelper;
-import com.lanrenia.sdk.util.ChannelUtil;
+import com.lanrenia.sdk.storage.ThreadUtils;
 import com.lanrenia.sdk.util.DeviceInfo;
 
 import java.io.IOException;
@@ -162,7 +161,7 @@ public class HttpClient {
                 } finally {
                     response.close();
                 }
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         listener.onSuccess(data);
@@ -206,7 +205,7 @@ public class HttpClient {
         }
         fields.put("appid", PrefsHelper.getString(ctx, "7477_appid", ""));
         fields.put("platform", PrefsHelper.getString(ctx, "7477_platform", ""));
-        fields.put("channel", ChannelUtil.getChannel(ctx));
+        fields.put("channel", AnalyAgent.getChannelID(ctx));
         fields.put("device", DeviceInfo.getDeviceId(ctx));
         fields.put("time", String.valueOf(System.currentTimeMillis() / 1000));
         fields.put("sign", SignUtils.sign(fields, PrefsHelper.getString(ctx, "7477_appkey", "")));
@@ -241,7 +240,7 @@ public class HttpClient {
     }
 
     private void deliverError(final HttpListener<?> listener, final ApiException e) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        ThreadUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
                 listener.onError(e);

@@ -21,7 +21,7 @@ import com.lanrenia.sdk.http.HttpListener;
 import com.lanrenia.sdk.core.net.HttpHelper;
 import com.lanrenia.sdk.core.net.RequestCallback;
 import com.lanrenia.sdk.core.util.SignUtils;
-import com.lanrenia.sdk.util.ChannelUtil;
+import com.lanrenia.sdk.analy.api.AnalyAgent;
 import com.lanrenia.sdk.util.DeviceInfo;
 import com.lanrenia.sdk.util.Logger;
 import com.lanrenia.sdk.net.bean.AppInfoBean;
@@ -479,7 +479,7 @@ public class ServerApi {
         // gid comes from a stored preference, channel and device come from the device helpers, and
         // time is the current epoch milliseconds as a string.
         parametersOrigin.put("gid", PrefsHelper.getString(context, "7477_appid", ""));
-        parametersOrigin.put("channel", ChannelUtil.getChannel(context));
+        parametersOrigin.put("channel", AnalyAgent.getChannelID(context));
         parametersOrigin.put("uid", userId);
         parametersOrigin.put("username", username);
         parametersOrigin.put("orderid", orderId);

@@ -94,10 +94,6 @@ public class SessionManager {
         this.status = status == null ? new StatusBean() : status;
     }
 
-    public AppInfoBean getAppInfo() {
-        return appInfo;
-    }
-
     public void setAppInfo(AppInfoBean appInfo) {
         this.appInfo = appInfo;
     }

@@ -3,7 +3,8 @@
  * starts analytics, marks the session started and loads the server switch config. It then either
  * checks the device white list or goes straight to the daily bulletin. onCreate starts the chain
  * through checkPermissions, and start runs either at once or after the permission result. Server
- * calls answer through ApiCallback, and UI work from those callbacks is deferred through runOnUiThread.
+ * calls answer through ApiCallback, and UI work from those callbacks goes through runOnUiThread,
+ * which runs it at once on the main thread and posts it there from any other thread.
  * Every bulletin path either pushes bulletin pages or reports init success to SdkInitializer
  * before the activity is left.
  */

@@ -58,7 +58,7 @@ public class AppInstallUtils {
 
     /** 是否需要白名单检查：运行在模拟器上时需要 */
     public static boolean needWhiteListCheck() {
-        return DeviceUtils.isEmulator();
+        return DeviceUtils.isEmulator(SessionManager.getInstance().getContext());
     }
 
     /** 点击防抖：距上次允许的点击不足 500 毫秒时返回 false */

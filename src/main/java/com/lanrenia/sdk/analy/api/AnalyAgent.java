@@ -610,8 +610,8 @@ public class AnalyAgent {
 			roleInfoBean.setRoleLevel(roleInfo.getRoleLevel());
 			roleInfoBean.setRoleName(roleInfo.getRoleName());
 			roleInfoBean.setRolePower(roleInfo.getRolePower());
-			roleInfoBean.setsName(roleInfo.getSName());
-			roleInfoBean.setsStartTime(roleInfo.getSStartTime());
+			roleInfoBean.setsName(roleInfo.getsName());
+			roleInfoBean.setsStartTime(roleInfo.getsStartTime());
 			roleInfoBean.setUid(roleInfo.getUid());
 			roleInfoBean.setUsername(roleInfo.getUsername());
 			roleInfoBean.setRoleRechargeDay(roleInfo.getRoleRechargeDay());

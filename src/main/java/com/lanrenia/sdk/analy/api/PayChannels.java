@@ -1,7 +1,5 @@
 package com.lanrenia.sdk.analy.api;
 
-import com.lanrenia.sdk.api.bean.OrderInfo;
-
 /**
  * Turns the SDK's pay-channel code (OrderInfo.getPayChannel) into the channel name the ad SDKs
  * receive with a purchase.
@@ -9,11 +7,6 @@ import com.lanrenia.sdk.api.bean.OrderInfo;
 public class PayChannels {
 
     public static String getPayChannel(int payChannel) {
-        switch (payChannel) {
-            case OrderInfo.PAY_CHANNEL_7477:
-                return "7477";
-            default:
-                return String.valueOf(payChannel);
-        }
+        return String.valueOf(payChannel);
     }
 }

@@ -58,7 +58,7 @@ public class DbManager extends SQLiteOpenHelper {
             marks.append(", ?");
         }
         sql.append(") VALUES (").append(marks).append(")");
-        Object[] args = {1, info.getUid(), info.getUsername(), info.getSid(), info.getSName(), info.getSStartTime(),
+        Object[] args = {1, info.getUid(), info.getUsername(), info.getSid(), info.getsName(), info.getsStartTime(),
                 info.getRoleId(), info.getRoleName(), info.getRoleLevel(), info.getRolePower(), info.getCreateRoleTime(),
                 info.getRoleCumulativeLoginDays(), info.getRoleLastLoginTime(), info.getRoleAccumulatesRecharge(),
                 info.getRoleRechargeDay(), info.getExtraC(), info.getExtraD()};

@@ -25,12 +25,4 @@ public class RoleInfo extends RoleInfoBean {
     public void setExtraD(String extraD) {
         this.extraD = extraD;
     }
-
-    public String getSName() {
-        return getsName();
-    }
-
-    public String getSStartTime() {
-        return getsStartTime();
-    }
 }

@@ -110,7 +110,7 @@ public class DeviceUtils {
      * Build values that emulator images carry (generic fingerprints, SDK models, goldfish/ranchu
      * hardware, Genymotion).
      */
-    public static boolean isEmulator() {
+    public static boolean isEmulator(Context context) {
         return Build.FINGERPRINT.startsWith("generic")
                 || Build.FINGERPRINT.contains("emulator")
                 || Build.MODEL.contains("google_sdk")
@@ -121,9 +121,5 @@ public class DeviceUtils {
                 || "google_sdk".equals(Build.PRODUCT)
                 || Build.HARDWARE.contains("goldfish")
                 || Build.HARDWARE.contains("ranchu");
-    }
-
-    public static boolean isEmulator(Context context) {
-        return isEmulator();
     }
 }

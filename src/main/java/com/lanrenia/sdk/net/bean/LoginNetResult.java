@@ -16,32 +16,16 @@ public class LoginNetResult implements Serializable {
         return uid;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
     public String getTcpuid() {
         return tcpuid;
-    }
-
-    public void setTcpuid(String tcpuid) {
-        this.tcpuid = tcpuid;
     }
 
     public String getAuth() {
         return auth;
     }
 
-    public void setAuth(String auth) {
-        this.auth = auth;
-    }
-
     public String getUsername() {
         return username;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
     }
 
 }

@@ -16,24 +16,12 @@ public class PayBean implements Serializable {
         return orderid;
     }
 
-    public void setOrderid(String orderid) {
-        this.orderid = orderid;
-    }
-
     public String getPay_url() {
         return pay_url;
     }
 
-    public void setPay_url(String pay_url) {
-        this.pay_url = pay_url;
-    }
-
     public String getReferer() {
         return referer;
-    }
-
-    public void setReferer(String referer) {
-        this.referer = referer;
     }
 
 }

@@ -19,48 +19,24 @@ public class PayRecordDetailBean implements Serializable {
         return orderid;
     }
 
-    public void setOrderid(String orderid) {
-        this.orderid = orderid;
-    }
-
     public String getGoods_name() {
         return goods_name;
-    }
-
-    public void setGoods_name(String goods_name) {
-        this.goods_name = goods_name;
     }
 
     public String getPay_money() {
         return pay_money;
     }
 
-    public void setPay_money(String pay_money) {
-        this.pay_money = pay_money;
-    }
-
     public String getPay_type() {
         return pay_type;
-    }
-
-    public void setPay_type(String pay_type) {
-        this.pay_type = pay_type;
     }
 
     public int getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getPay_time() {
         return pay_time;
-    }
-
-    public void setPay_time(String pay_time) {
-        this.pay_time = pay_time;
     }
 
     public boolean isPaySuccess() {

@@ -12,8 +12,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -22,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lanrenia.sdk.storage.ThreadUtils;
 import com.lanrenia.sdk.util.ToastUtil;
 
 public abstract class PageFragment extends PageFragmentBase {
@@ -31,8 +30,6 @@ public abstract class PageFragment extends PageFragmentBase {
      * onRequestPermissionsResult.
      */
     public static final int REQUEST_PERMISSIONS = 7477;
-
-    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
     protected BaseActivity activity;
     protected Context context;
@@ -85,11 +82,7 @@ public abstract class PageFragment extends PageFragmentBase {
      * Runs r on the main thread: at once when already there, otherwise posted.
      */
     public void runOnUiThread(Runnable r) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            r.run();
-        } else {
-            MAIN_HANDLER.post(r);
-        }
+        ThreadUtils.runOnMain(r);
     }
 
     public void showToast(String message) {

@@ -74,7 +74,7 @@ public class NoticeFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // The msg_id comes from the manager's list at the tapped position, while the read
                 // flag below is set on adapter.getItem(position), so both assume the same order.
-                // The callbacks wrap their UI work in runOnUi.
+                // The callbacks wrap their UI work in runOnUiThread.
                 ServerApi.getInstance().getMessageDetail(getContext(), SessionManager.getInstance().getAuth(),
                         ((BulletinBean) NoticeManager.getInstance().getBulletinList().get(position)).getMsg_id(),new ApiCallback<BulletinBean>() {
                             @Override

@@ -1,7 +1,8 @@
 /*
- * Fills a read-only diagnostics page in a single pass of initView. It takes a fixed SDK version,
+ * Fills a read-only diagnostics page in a single pass of initViews. It takes a fixed SDK version,
  * the device number, ad and app keys and the user identity from PrefsHelper, the channel from
- * ChannelUtil, and the OS version, brand, model and screen size from Build and AppInstallUtils.
+ * AnalyAgent.getChannelID, and the OS version, brand, model and screen size from Build and
+ * AppInstallUtils.
  * setTextOrDefault puts "default" in place of empty values for some fields, while others are shown
  * exactly as read. onClick is implemented but does nothing.
  */
@@ -14,10 +15,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanrenia.sdk.analy.api.AnalyAgent;
 import com.lanrenia.sdk.storage.PrefsHelper;
 import com.lanrenia.sdk.ui.base.BaseFragment2;
 import com.lanrenia.sdk.util.AppInstallUtils;
-import com.lanrenia.sdk.util.ChannelUtil;
 import com.lanrenia.sdk.util.DeviceInfo;
 import com.lanrenia.sdk.util.ResUtil;
 
@@ -118,7 +119,7 @@ public class DeviceInfoFragment extends BaseFragment2 implements View.OnClickLis
 
         uid.setText(PrefsHelper.getString(context, "UID"));
         userName.setText(PrefsHelper.getString(context, "USER_NAME"));
-        channel.setText(ChannelUtil.getChannel(context));
+        channel.setText(AnalyAgent.getChannelID(context));
 
 
         deviceVersion = (TextView) findView(ResUtil.getId("tv_devicever"));

@@ -1,6 +1,6 @@
 /*
  * Builds the customer-support screen, picking one of two layouts from the official-accounts switch
- * in the session settings. getLayoutId and initView read the same switch, so the ids initView
+ * in the session settings. getLayoutId and initViews read the same switch, so the ids initViews
  * looks up match the layout that was inflated. All tappable entries share the single onClick,
  * which opens web pages in SDKActivity, joins a QQ group or copies an account name. The QR layout
  * also downloads a code image in the background and saves it on long press. The version label
@@ -64,7 +64,7 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * The download is asynchronous, so the image appears some time after initView returns; on
+     * The download is asynchronous, so the image appears some time after initViews returns; on
      * error nothing changes and the view keeps what the layout gives it.
      */
     private void loadQrCode() {
@@ -95,7 +95,7 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Must run before any use of vipKefuView, since this is where that field is assigned; both
-     * initView branches call it first for that reason.
+     * initViews branches call it first for that reason.
      */
     private void initClickListeners() {
         findView(ResUtil.getId("sdk7477_kefu_kefu")).setOnClickListener(this);
@@ -155,7 +155,7 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        // Must test the same switch as initView, otherwise initView would look up ids for the
+        // Must test the same switch as initViews, otherwise initViews would look up ids for the
         // other layout.
         if (SessionManager.getInstance().getStatus().getOfficial_accounts_switch()) {
             return ResUtil.getLayout("sdk7477_frag_kefu_show_qrcode");
