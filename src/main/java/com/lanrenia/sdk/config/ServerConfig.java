@@ -13,28 +13,32 @@ public class ServerConfig {
     // 地址配置
     public static boolean testMode = false;
     /**
-     * mainUrl and oceanHost are fixed once, at class initialization, from the value testMode has
-     * at that moment. getOceanUrl reads testMode again on every call to pick its scheme.
+     * mainUrl and oceanHost read testMode on every call, so a testMode set after this class is
+     * loaded picks the test hosts too.
      */
-    private static final String mainUrl = testMode ? "http://testmain.example/" : "https://main.example/";
-    private static final String oceanHost = testMode ?
+    private static String mainUrl() {
+        return testMode ? "http://testmain.example/" : "https://main.example/";
+    }
+    private static String oceanHost() {
+        return testMode ?
             "testapi.example/" : "api.example/";
+    }
 
     public static String getOceanUrl() {
-        return (testMode ? "http://" : "https://") + oceanHost;
+        return (testMode ? "http://" : "https://") + oceanHost();
     }
 
     public static String getH5Url() {
-        return mainUrl + "h5tj/index.php/";
+        return mainUrl() + "h5tj/index.php/";
     }
 
 
     public static String getMainUrl() {
-        return mainUrl;
+        return mainUrl();
     }
 
     public static String getMcvUrl() {
-        return mainUrl + "mcv_third/index.php/";
+        return mainUrl() + "mcv_third/index.php/";
     }
 
     public static String getFallbackName() {

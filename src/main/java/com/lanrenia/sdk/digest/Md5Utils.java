@@ -22,7 +22,7 @@ public class Md5Utils {
 	/***
 	 * md5加密
 	 */
-	public static String md5(String text) {
+	public static synchronized String md5(String text) {
 		String md5 = null;
 		try {
 			digest.update(text.getBytes("UTF-8")); //$NON-NLS-1$

@@ -59,6 +59,9 @@ public class AnalysisHelper {
      */
     private static volatile AnalysisHelper instance = null;
 
+    /** Set when READ_PHONE_STATE is asked for, so a refusal is not asked again on every resume. */
+    private boolean phonePermissionAsked = false;
+
     public static AnalysisHelper getInstance() {
         // The outer check skips locking once the instance exists. The inner check stops two
         // threads that both passed the first check from each building an instance.
@@ -549,13 +552,14 @@ public class AnalysisHelper {
         if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PermissionChecker.PERMISSION_GRANTED) {
             array.add(Manifest.permission.READ_PHONE_STATE);
         }
-        // If nothing needs asking, START_APP is logged now. Otherwise logging waits for a grant
-        // through onRequestPermissionsResult.
+        // If nothing needs asking, START_APP is logged now. Otherwise it is asked once, and logging
+        // waits for a grant through onRequestPermissionsResult.
         if (array.size() == 0) {
             if (ChannelSwitch.isGdtEnabled(context)) {
                 GDTAction.logAction("START_APP");
             }
-        } else {
+        } else if (!phonePermissionAsked) {
+            phonePermissionAsked = true;
             String permissions[] = new String[array.size()];
             array.toArray(permissions);
             // context must be an Activity here, because the permission dialog and its result

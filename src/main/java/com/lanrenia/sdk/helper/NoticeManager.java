@@ -79,6 +79,7 @@ public class NoticeManager {
         ServerApi.getInstance().getCouponList(context, new ApiCallback<List<CashBean>>() {
             @Override
             public void onSuccess(List<CashBean> data) {
+                cashes.clear();//重叠的加载只保留最后一次结果
                 if (data != null){
                     String readIds = PrefsHelper.getString(context, "CASH_READED_IDS"," ");
                     for (CashBean cash:data){
@@ -132,6 +133,7 @@ public class NoticeManager {
         ServerApi.getInstance().getMessageList(context, SessionManager.getInstance().getAuth(), new ApiCallback<List<BulletinBean>>() {
             @Override
             public void onSuccess(List<BulletinBean> data) {
+                bulletins.clear();//重叠的加载只保留最后一次结果
                 if (data != null){
                     String readIds = PrefsHelper.getString(context, "NOTICE_READED_IDS","");
                     for (BulletinBean notice:data){

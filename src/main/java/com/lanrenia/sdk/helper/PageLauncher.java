@@ -24,6 +24,9 @@ public class PageLauncher {
         bundle.putString("KEY_FRAGMENT_WEB_URL", "http://www.vendor.example/Usersafe/user_yhxy");
         bundle.putString("KEY_FRAGMENT_WEB_TITLE", "");
         intent.putExtras(bundle);
+        if (!(context instanceof Activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
@@ -32,13 +35,13 @@ public class PageLauncher {
             Logger.debug("目标页面为空，忽略此次跳转");
             return;
         }
+        if (context == null){
+            context = SessionManager.getInstance().getContext();
+        }
         Intent intent = new Intent(context, SDKActivity.class);
         intent.putExtra("KEY_THEME", 7632641);
         intent.putExtra("KEY_CANCELABLE", false);
         intent.putExtra("KEY_FRAGMENT_TAG", target.getSimpleName());
-        if (context == null){
-            context = SessionManager.getInstance().getContext();
-        }
         if (!(context instanceof Activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -733,7 +733,7 @@ public class ServerApi {
 
     /**
      * Downloads the URL through HttpClient.fetch with a plain OkHttp Callback, bypassing the
-     * parameter map and JSON parsing that the other calls use.
+     * parameter map and JSON parsing that the other calls use. An HTTP error status goes to onError.
      */
     public void downloadBytes(String url, ApiCallback<byte[]> callback){
 
@@ -746,6 +746,11 @@ public class ServerApi {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 assert response.body() != null;
+                if (!response.isSuccessful()) {
+                    response.close();
+                    callback.onError("HTTP " + response.code());
+                    return;
+                }
                 callback.onSuccess(response.body().bytes());
             }
         });

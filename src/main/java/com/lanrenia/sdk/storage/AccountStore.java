@@ -23,6 +23,8 @@ public class AccountStore {
 			return "";
 
 		String pswHash = loadAccounts(context).get(account);
+		if (pswHash == null)
+			return "";
 		return new String(Base64.decode(pswHash, Base64.NO_WRAP));
 	}
 

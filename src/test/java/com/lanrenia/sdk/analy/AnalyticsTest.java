@@ -10,6 +10,7 @@ import com.lanrenia.sdk.analy.api.AnalyAgent;
 import com.lanrenia.sdk.analytics.report.McvUrls;
 import com.lanrenia.sdk.api.bean.GameRoleInfo;
 import com.lanrenia.sdk.api.bean.OrderInfo;
+import com.lanrenia.sdk.config.ServerConfig;
 import com.lanrenia.sdk.core.data.CacheStore;
 import com.lanrenia.sdk.helper.AccountHelper;
 import com.lanrenia.sdk.helper.AnalysisHelper;
@@ -55,6 +56,14 @@ public class AnalyticsTest extends SdkTestCase {
         assertEquals(install.fields.get("device"), login.fields.get("device"));
         assertEquals(uid, login.fields.get("uid"));
         assertEquals("ana01", login.fields.get("username"));
+        // the debug switch picks the test hosts although the config class is already loaded
+        AnalyAgent.setDeubg(true);
+        try {
+            assertEquals("http://testmain.example/", ServerConfig.getMainUrl());
+            assertEquals("http://testapi.example/", ServerConfig.getOceanUrl());
+        } finally {
+            AnalyAgent.setDeubg(false);
+        }
     }
 
     @Test

@@ -1,7 +1,11 @@
 package com.lanrenia.sdk.helper;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.preference.PreferenceManager;
 
 import com.kwai.monitor.log.TurboAgent;
@@ -15,6 +19,7 @@ import com.qq.gdt.action.ActionUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -84,5 +89,17 @@ public class AdHooksTest extends SdkTestCase {
         awaitCall(ToutiaoEvents.CALLS, "reportRoleCreated(r1)");
         awaitCall(TurboAgent.CALLS, "onGameUpgradeRole(3)");
         awaitCall(ActionUtils.CALLS, "onUpdateLevel(3)");
+    }
+
+    @Test
+    public void aRefusedPhonePermissionIsNotAskedForAgainOnTheNextResume() {
+        initSdk();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        AnalysisHelper.getInstance().onResume(game);
+        ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+        // the refused dialog closes and the game resumes
+        AnalysisHelper.getInstance().onResume(game);
+        assertSame(asked, shadowOf(game).getLastRequestedPermission());
     }
 }

@@ -23,6 +23,9 @@ public class PageLauncherTest extends SdkTestCase {
 
         PageLauncher.openFragment(game, LoginFragment.class);
         assertNotNull(view(nextScreen(), "sdk7477_login_account_account"));
+        // with no context the session's context opens it
+        PageLauncher.openFragment(null, LoginFragment.class);
+        assertEquals("LoginFragment", nextIntent().getStringExtra("KEY_FRAGMENT_TAG"));
         PageLauncher.openFragment(game, null);
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -482,7 +482,7 @@ public class AnalyAgent {
 	 * @param sid
 	 * @param category
 	 */
-	public static void setGameRoleInfo(String sid, String category, String roleId, String name,
+	public static synchronized void setGameRoleInfo(String sid, String category, String roleId, String name,
 			String roleLevel, String roleVIPLevel,RoleInfoBean roleInfoBean) {
 		if(checkConfig()) return;
 		String mUUID = getUUID(mAnalyConfig.mCxt);
@@ -571,7 +571,8 @@ public class AnalyAgent {
 
 	/**
 	 * In-memory counter for setGameRoleInfo. It is mirrored into CacheStore under "level_flag",
-	 * and getLevel reads the cached copy, not this field.
+	 * and getLevel reads the cached copy, not this field. It changes only under the class lock
+	 * (setGameRoleInfo, getDbInfoAndSubmitToServer), as the upload timer has its own thread.
 	 */
 	private static int levelFlag;
 
@@ -596,7 +597,7 @@ public class AnalyAgent {
 		},5*60*1000,5*60*1000);
 	}
 
-	private static void getDbInfoAndSubmitToServer(){
+	private static synchronized void getDbInfoAndSubmitToServer(){
 		// Does nothing when the database returns no row.
 		RoleInfo roleInfo = getRoleInfoFromDb();
 		if (roleInfo != null) {

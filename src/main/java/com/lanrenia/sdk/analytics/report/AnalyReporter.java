@@ -300,7 +300,7 @@ public class AnalyReporter {
         while (it.hasNext()) {
             Map.Entry<String, String> entry = it.next();
             final String url = entry.getKey();
-            String data = entry.getValue();
+            final String data = entry.getValue();
             if (TextUtils.isEmpty(data)) {
                 continue;
             }
@@ -316,8 +316,10 @@ public class AnalyReporter {
                         Logger.debug(url + " remedy success");
                         // The cache entry is cleared only on a 200 answer; any other code or a
                         // transport failure leaves it for the next replay. url is captured on each
-                        // pass of the loop, so each callback clears only its own key.
-                        PrefsUtils.removeKeys(config.mCxt, new String[]{url});
+                        // pass of the loop, so each callback clears only its own key, and only while
+                        // it still holds the data sent, not a newer failed report.
+                        if (data.equals(PrefsUtils.getString(config.mCxt, url, "")))
+                            PrefsUtils.removeKeys(config.mCxt, new String[]{url});
                     } else {
                         Logger.warn(baseModel.getMessage());
                     }

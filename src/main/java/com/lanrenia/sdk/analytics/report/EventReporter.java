@@ -495,7 +495,7 @@ public class EventReporter {
         // HashMap iteration order applies, so pending reports are resent in no fixed order.
         for (Map.Entry<String, String> entry : data.entrySet()) {
             final String key = entry.getKey();
-            String value = entry.getValue();
+            final String value = entry.getValue();
             // TextUtils.isEmpty is true for both null and empty, so URLs with no saved query send
             // nothing.
             if (TextUtils.isEmpty(value)) {
@@ -511,8 +511,10 @@ public class EventReporter {
                     // again after the next report of any kind.
                     if (base.getCode() == 200) {
                         Logger.debug(key + " remedy success");
-                        // Removes the saved query for this URL so later calls skip it.
-                        PrefsUtils.removeKeys(config.mCxt, new String[]{key});//清除补偿键值
+                        // Removes the saved query for this URL so later calls skip it, unless a newer
+                        // failed report has replaced it in the meantime.
+                        if (value.equals(PrefsUtils.getString(config.mCxt, key, "")))
+                            PrefsUtils.removeKeys(config.mCxt, new String[]{key});//清除补偿键值
                     } else {
                         Logger.warn(base.getMessage());
                     }

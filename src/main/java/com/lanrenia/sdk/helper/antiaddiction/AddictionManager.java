@@ -23,8 +23,8 @@ public class AddictionManager {
     //1：游戏在线时长>=90分钟
     private final boolean[] notifiedFlags = {false, false};
     /**
-     * Seconds counted since the last reset. The timer thread writes it and resetOnlineTime sets it
-     * back to zero.
+     * Seconds counted since the last reset. The timer thread adds to it and resetOnlineTime sets it
+     * back to zero, each while holding this manager's lock, so a reset is never lost.
      */
     private long onlineSeconds = 0;
 
@@ -77,7 +77,7 @@ public class AddictionManager {
     /**
      * 重置在线时长为0
      */
-    public void resetOnlineTime(Context context) {
+    public synchronized void resetOnlineTime(Context context) {
         onlineSeconds = 0;
         PrefsHelper.putLong(context, "ONLINE_TIME", 0L);
     }
@@ -97,11 +97,13 @@ public class AddictionManager {
         onlineTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // 每隔30秒累加在线时长
-                onlineSeconds += 30;
-                PrefsHelper.putLong(context, "ONLINE_TIME", onlineSeconds);
-                // 进行时间检测并提醒
-                checkAndNotify(onlineSeconds);
+                synchronized (AddictionManager.this) {
+                    // 每隔30秒累加在线时长
+                    onlineSeconds += 30;
+                    PrefsHelper.putLong(context, "ONLINE_TIME", onlineSeconds);
+                    // 进行时间检测并提醒
+                    checkAndNotify(onlineSeconds);
+                }
             }
         }, 0, 30_000);
     }

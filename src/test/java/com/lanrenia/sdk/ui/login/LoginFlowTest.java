@@ -78,6 +78,7 @@ public class LoginFlowTest extends SdkTestCase {
         assertTrue(await(() -> PrefsHelper.getBoolean(app, "IS_AUTO_LOGIN", false)));
         assertEquals("alice", AccountStore.getLastAccount(app));
         assertEquals("pw123456", AccountStore.getPassword(app, "alice"));
+        assertEquals("", AccountStore.getPassword(app, "nobody"));
         assertTrue(server.await("/user/userStatus", 1, 10_000));
     }
 
