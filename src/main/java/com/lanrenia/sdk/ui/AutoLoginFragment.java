@@ -2,8 +2,8 @@
  * Logs in automatically from a saved session after a three-second window in which the player can
  * switch accounts instead. initViews schedules autoLogin, which reads the stored LoginResult and
  * asks the server to re-authenticate it. fetchUserInfo then loads the profile, and finishLogin
- * reports success and closes the host activity. A missing session or a server error falls back to
- * the manual login screen through AccountHelper and closes this one.
+ * reports success and closes the host activity. A missing session or a server error, also on the
+ * profile fetch, falls back to the manual login screen through AccountHelper and closes this one.
  */
 package com.lanrenia.sdk.ui;
 
@@ -38,6 +38,7 @@ public class AutoLoginFragment extends BaseFragment2 {
      * during the wait stops the automatic attempt.
      */
     private boolean changeAccountClicked = false;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private void autoLogin() {
         // The session saved under AUTO_LOGIN_INFO supplies uid, username and auth. When nothing is
@@ -121,8 +122,9 @@ public class AutoLoginFragment extends BaseFragment2 {
             }
         });
 
-        // 3 * 1000 gives a 3000 ms wait on the main looper before autoLogin runs.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        // 3 * 1000 gives a 3000 ms wait on the main looper before autoLogin runs, unless the view
+        // is destroyed first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!changeAccountClicked) {
@@ -131,6 +133,12 @@ public class AutoLoginFragment extends BaseFragment2 {
             }
         }, 3 * 1000);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     private void finishLogin(LoginResult loginResult) {
@@ -165,10 +173,18 @@ public class AutoLoginFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(String error) {
-                // A failed profile fetch is only logged. Login neither completes nor falls back on
-                // this path.
+            public void onError(final String error) {
+                // A failed profile fetch falls back to the manual login screen, as a failed auto
+                // login does.
                 Logger.error("获取用户信息失败-->" + error);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast(error);
+                        AccountHelper.getInstance().login(activity, true);
+                        activity.onBackPressed();
+                    }
+                });
             }
         });
     }

@@ -140,7 +140,7 @@ public class FloatBall extends FrameLayout implements View.OnTouchListener {
 
         // Rotation swaps width and height, so the cached screen size is read again before the edge
         // snap.
-        DisplayMetrics dm = getResources().getDisplayMetrics();
+        DisplayMetrics dm = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;

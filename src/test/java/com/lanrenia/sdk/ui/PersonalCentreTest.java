@@ -169,6 +169,10 @@ public class PersonalCentreTest extends SdkTestCase {
         loadMore(list, 2, 20);
         loadMore(list, 3, 25);
         assertTrue(await(() -> list.getCount() == 25));
+        // a rebuilt page lists from page 1 again and pages on from there
+        LoadListView rebuilt = (LoadListView) list(rebuild(page(home, SuccessRecordFragment.class)));
+        assertTrue(await(() -> rebuilt.getCount() == 10));
+        loadMore(rebuilt, 2, 20);
         view(home, "failed").performClick();
         LoadListView failed = (LoadListView) list(page(home, FailedRecordFragment.class));
         assertTrue(await(() -> failed.getChildCount() > 0 && failed.getCount() == 10));
@@ -179,6 +183,23 @@ public class PersonalCentreTest extends SdkTestCase {
         loadMore(failed, 2, 20);
         loadMore(failed, 3, 21);
         assertTrue(await(() -> failed.getCount() == 21));
+        LoadListView failedRebuilt = (LoadListView) list(rebuild(page(home, FailedRecordFragment.class)));
+        assertTrue(await(() -> failedRebuilt.getCount() == 10));
+        loadMore(failedRebuilt, 2, 20);
+    }
+
+    @Test
+    public void aLongPressOnTheQrCodeBeforeItIsShownSavesNothing() throws Exception {
+        SDKActivity home = centre();
+        server.failHttp("/qrcode.png", 404, 1);
+        view(home, "sdk7477_home_kefu").performClick();
+        assertTrue(await(() -> page(home, KefuFragment.class) != null));
+        assertTrue(server.await("/qrcode.png", 1, 10_000));
+        ImageView qr = page(home, KefuFragment.class).getView().findViewById(id("sdk7477_kefu_qrcode"));
+        int toasts = ShadowToast.shownToastCount();
+        qr.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -216,6 +237,13 @@ public class PersonalCentreTest extends SdkTestCase {
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertTrue(await(() -> list.getAdapter().getCount() == rows));
         assertEquals("" + number, server.lastRequest("/userlog/paylog").fields.get("page"));
+    }
+
+    /** Destroys the page's view and builds it again, as when the screen is rebuilt. */
+    private static Fragment rebuild(Fragment page) {
+        page.getFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        return page;
     }
 
     private SDKActivity centre() {

@@ -227,6 +227,7 @@ public class LoginAccountFragment extends BaseFragment2 implements View.OnClickL
             @Override
             public void onError(String message) {
                 Logger.error("获取用户信息失败-->" + message);
+                showToast(message);
             }
         });
     }

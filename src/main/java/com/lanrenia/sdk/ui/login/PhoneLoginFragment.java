@@ -56,6 +56,17 @@ public class PhoneLoginFragment extends BaseFragment2 {
     }
 
     @Override
+    public void onDestroyView() {
+        // The countdown holds this view's fields; it stops with the view, and a new view binds a
+        // new timer.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected void initViews() {
         titleView = findView(ResUtil.getId("sdk_7477_head_title"));
         titleView.setText(ResUtil.getString("sdk7477_login_phone"));
@@ -150,6 +161,7 @@ public class PhoneLoginFragment extends BaseFragment2 {
             @Override
             public void onError(String message) {
                 Logger.error("获取用户信息失败-->" + message);
+                showToast(message);
             }
         });
     }

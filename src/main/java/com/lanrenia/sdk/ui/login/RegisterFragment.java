@@ -93,9 +93,9 @@ public class RegisterFragment extends BaseFragment2 implements View.OnClickListe
             showLoading();
             autoLoginCheck.setChecked(true);
             savePasswordCheck.setChecked(true);
-            accountInput.setText(randomPassword());
+            accountInput.setText(randomUsername());
             accountInput.setSelection(accountInput.length());
-            passwordInput.setText(randomUsername());
+            passwordInput.setText(randomPassword());
             hideLoading();
         }
     }
@@ -230,6 +230,7 @@ public class RegisterFragment extends BaseFragment2 implements View.OnClickListe
             @Override
             public void onError(String message) {
                 Logger.error("获取用户信息失败-->" + message);
+                showToast(message);
             }
         });
     }

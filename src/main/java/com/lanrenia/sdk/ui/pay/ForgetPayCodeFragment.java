@@ -74,6 +74,17 @@ public class ForgetPayCodeFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The countdown holds this view's fields; it stops with the view, and a new view binds a
+        // new timer.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected void initViews() {
         findView(ResUtil.getId("sdk_7477_head_close")).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,7 +40,7 @@ public class FailedRecordFragment extends BaseFragment implements LoadListView.O
     private TextView emptyView;
 
     /**
-     * The last page applied; it starts at 1 because loadRecords always asks for page 1.
+     * The last page applied; initViews sets it back to 1 because loadRecords always asks for page 1.
      */
     int currentPage= 1;
     public static FailedRecordFragment newInstance() {
@@ -57,9 +57,11 @@ public class FailedRecordFragment extends BaseFragment implements LoadListView.O
 
     @Override
     protected void initViews() {
-        // A new list is made on every initViews. An adapter kept from an earlier view gets this
-        // list through setData, so the adapter and the fragment always share one list.
+        // A new list is made on every initViews, and paging starts again from page 1. An adapter
+        // kept from an earlier view gets this list through setData, so the adapter and the
+        // fragment always share one list.
         records = new ArrayList<>();
+        currentPage = 1;
         listView= (LoadListView) findView(com.lanrenia.sdk.util.ResUtil.getId("sdk7477_list_view"));
         emptyView = (TextView) findView(com.lanrenia.sdk.util.ResUtil.getId("sdk7477_tv_empty"));
         listView.setInterface(this);

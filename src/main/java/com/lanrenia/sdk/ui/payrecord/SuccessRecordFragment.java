@@ -36,7 +36,7 @@ public class SuccessRecordFragment extends BaseFragment implements LoadListView.
     private TextView emptyView;
 
     /**
-     * The last page applied; loadRecords starts from it when the views are built.
+     * The last page applied; initViews sets it back to 1 and loadRecords starts from it.
      */
     int currentPage= 1;
     public static SuccessRecordFragment newInstance() {
@@ -53,9 +53,11 @@ public class SuccessRecordFragment extends BaseFragment implements LoadListView.
 
     @Override
     protected void initViews() {
-        // A new list is made on every initViews. An adapter kept from an earlier view gets this
-        // list through setData, so the adapter and the fragment always share one list.
+        // A new list is made on every initViews, and paging starts again from page 1. An adapter
+        // kept from an earlier view gets this list through setData, so the adapter and the
+        // fragment always share one list.
         records = new ArrayList<>();
+        currentPage = 1;
         listView= (LoadListView) findView(com.lanrenia.sdk.util.ResUtil.getId("sdk7477_list_view"));
         emptyView = (TextView) findView(com.lanrenia.sdk.util.ResUtil.getId("sdk7477_tv_empty"));
         listView.setInterface(this);
@@ -71,7 +73,7 @@ public class SuccessRecordFragment extends BaseFragment implements LoadListView.
     }
 
     private void loadRecords(final int page) {
-        // The page comes from the caller; initViews passes currentPage, and type 1 selects the
+        // The page comes from the caller; initViews passes currentPage (1), and type 1 selects the
         // records this fragment marks as successful.
         ServerApi.getInstance().getPayLog(activity, 1, page, new ApiCallback<List<PayRecordDetailBean>>() {
             @Override

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -144,9 +145,13 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void saveQrCode() {
-        // Shows a success toast only when StorageUtils reports the image was written; any false
-        // result gets the permission message.
-        if (StorageUtils.saveImage(context, ((BitmapDrawable) qrcodeView.getDrawable()).getBitmap()))
+        // Nothing is saved while the view holds no downloaded bitmap (the download has not ended,
+        // failed, or its bytes did not decode). Shows a success toast only when StorageUtils
+        // reports the image was written; any false result gets the permission message.
+        Drawable qrcode = qrcodeView.getDrawable();
+        if (!(qrcode instanceof BitmapDrawable) || ((BitmapDrawable) qrcode).getBitmap() == null)
+            return;
+        if (StorageUtils.saveImage(context, ((BitmapDrawable) qrcode).getBitmap()))
             ToastUtil.show(context, "二维码图片保存成功");
         else
             ToastUtil.show(context, "权限获取失败，二维码图片无法保存，请赋予权限后保存图片");

@@ -62,6 +62,17 @@ public class LoginFlowTest extends SdkTestCase {
         return screen;
     }
 
+    /** The next user-info request fails with this message, which the screen then shows. */
+    private static final String USER_INFO_FAILED = "用户信息获取失败";
+
+    private void failUserInfo() {
+        server.failCode("/user/userinfo", -1, USER_INFO_FAILED, 1);
+    }
+
+    private boolean userInfoFailureShown() {
+        return await(() -> USER_INFO_FAILED.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private long onlineTime() {
         return PrefsHelper.getLong(app, "ONLINE_TIME", -1L);
     }
@@ -100,18 +111,24 @@ public class LoginFlowTest extends SdkTestCase {
     }
 
     @Test
-    public void expiredSavedLoginFallsBackToTheLoginScreen() {
+    public void expiredSavedLoginOrAFailedUserInfoFallsBackToTheLoginScreen() {
         initSdk();
         loginAlice();
+        failUserInfo();
+        autoLoginFallsBack(USER_INFO_FAILED);
+        alice.auth = "expired";
+        autoLoginFallsBack("登录已失效，请重新登录");
+    }
+
+    private void autoLoginFallsBack(String message) {
         AccountHelper.getInstance().clearSession();
         events.clear();
-        alice.auth = "expired";
         AccountHelper.getInstance().startLogin(game);
         SDKActivity auto = nextScreen();
         assertEquals("LoginFragment", nextIntent().getStringExtra("KEY_FRAGMENT_TAG"));
         assertTrue(auto.isFinishing());
         assertTrue(events.isEmpty());
-        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -120,6 +137,11 @@ public class LoginFlowTest extends SdkTestCase {
         AccountHelper.getInstance().startLogin(game);
         SDKActivity screen = nextScreen();
         view(screen, "sdk7477_login_bt_register").performClick();
+        failUserInfo();
+        in(screen, RegisterFragment.class, "sdk7477_login_account_register").performClick();
+        assertTrue(userInfoFailureShown());
+        assertFalse(screen.isFinishing());
+        assertTrue(server.await("/user/register", 1, 10_000));
         ((TextView) in(screen, RegisterFragment.class, "sdk7477_login_account_account")).setText("bob2024");
         ((TextView) in(screen, RegisterFragment.class, "sdk7477_login_account_psd")).setText("pw2024");
         in(screen, RegisterFragment.class, "sdk7477_login_account_register").performClick();
@@ -130,7 +152,7 @@ public class LoginFlowTest extends SdkTestCase {
         assertEquals(bob.auth, loginResult.getAuth());
         assertTrue(screen.isFinishing());
         assertTrue(SessionManager.getInstance().isLoggedIn());
-        assertTrue(server.await("/user/register", 1, 10_000));
+        assertTrue(server.await("/user/register", 2, 10_000));
         assertEquals(bob.uid, server.lastRequest("/user/register").fields.get("uid"));
     }
 
@@ -161,6 +183,9 @@ public class LoginFlowTest extends SdkTestCase {
         in(screen, PhoneLoginFragment.class, "sdk7477_login_phone_send").performClick();
         assertTrue(await(() -> server.lastSmsCode != null));
         ((TextView) in(screen, PhoneLoginFragment.class, "sdk7477_login_phone_code")).setText(server.lastSmsCode);
+        failUserInfo();
+        in(screen, PhoneLoginFragment.class, "sdk7477_login_phone_login").performClick();
+        assertTrue(userInfoFailureShown());
         in(screen, PhoneLoginFragment.class, "sdk7477_login_phone_login").performClick();
         assertTrue(await(() -> events.contains("login:13800000000")));
         PlatformServer.User user = server.user("13800000000");
@@ -183,6 +208,10 @@ public class LoginFlowTest extends SdkTestCase {
         pressLogin(screen, "alice", "pw123456");
         assertTrue(await(() -> "未成年人当前时段禁止登录".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(Arrays.asList("init", "login:alice"), events);
+        assertFalse(screen.isFinishing());
+        failUserInfo();
+        pressLogin(screen, "alice", "pw123456");
+        assertTrue(userInfoFailureShown());
         assertFalse(screen.isFinishing());
         pressLogin(screen, "alice", "pw123456");
         assertTrue(await(() -> events.size() == 3));
