@@ -41,6 +41,7 @@ import com.lanrenia.sdk.storage.PrefsHelper;
 import com.lanrenia.sdk.storage.SessionManager;
 import com.lanrenia.sdk.storage.Storage;
 import com.lanrenia.sdk.ui.SDKActivity;
+import com.lanrenia.sdk.ui.base.BaseActivity;
 import com.lanrenia.sdk.util.ActivityStarter;
 import com.lanrenia.sdk.util.Logger;
 import com.lanrenia.sdk.util.ResUtil;
@@ -131,7 +132,7 @@ public class AccountHelper {
             // 弹出首次设置密码的窗口
             Intent intent = new Intent(context,
                     SDKActivity.class);
-            intent.putExtra("KEY_THEME", 7632641);
+            intent.putExtra("KEY_THEME", BaseActivity.THEME_DIALOG);
             intent.putExtra("KEY_CANCELABLE", false);
             intent.putExtra("KEY_FRAGMENT_TAG", "ChangePByPFragment");
 
@@ -160,7 +161,7 @@ public class AccountHelper {
             @Override
             public void run() {
                 Intent intent = new Intent(context, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632641);
+                intent.putExtra("KEY_THEME", BaseActivity.THEME_DIALOG);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "AutoLoginFragment");
 
@@ -185,7 +186,7 @@ public class AccountHelper {
             @Override
             public void run() {
                 Intent intent = new Intent(context, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632641);
+                intent.putExtra("KEY_THEME", BaseActivity.THEME_DIALOG);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "LoginFragment");
 
@@ -312,7 +313,7 @@ public class AccountHelper {
             @Override
             public void run() {
                 Intent intent = new Intent(context, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632641);
+                intent.putExtra("KEY_THEME", BaseActivity.THEME_DIALOG);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "TeenagerFragmet");
 
@@ -431,7 +432,7 @@ public class AccountHelper {
                                     bean.BulletinType = 2;
 
                                     Intent intent = new Intent(context, SDKActivity.class);
-                                    intent.putExtra("KEY_THEME", 7632641);
+                                    intent.putExtra("KEY_THEME", BaseActivity.THEME_DIALOG);
                                     intent.putExtra("KEY_CANCELABLE", false);
                                     intent.putExtra("KEY_FRAGMENT_TAG", "BulletinFragment");
                                     intent.putExtra("DATAS", bean);
@@ -536,7 +537,7 @@ public class AccountHelper {
                 if (SessionManager.getInstance().getStatus().getLogin_fcm()) {
                     // 登录前弹窗
                     Intent intent = new Intent(context, SDKActivity.class);
-                    intent.putExtra("KEY_THEME", 7632641);
+                    intent.putExtra("KEY_THEME", BaseActivity.THEME_DIALOG);
                     intent.putExtra("KEY_CANCELABLE", false);
                     intent.putExtra("KEY_FRAGMENT_TAG", "RealNameFragment");
                     Bundle extras = new Bundle();
@@ -562,7 +563,7 @@ public class AccountHelper {
             case REGISTER:
                 if (SessionManager.getInstance().getStatus().getRegster_fcm()) {
                     Intent intent1 = new Intent(context, SDKActivity.class);
-                    intent1.putExtra("KEY_THEME", 7632641);
+                    intent1.putExtra("KEY_THEME", BaseActivity.THEME_DIALOG);
                     intent1.putExtra("KEY_CANCELABLE", false);
                     intent1.putExtra("KEY_FRAGMENT_TAG", "RealNameFragment");
                     Bundle extras1 = new Bundle();
@@ -604,7 +605,7 @@ public class AccountHelper {
             @Override
             public void run() {
                 Intent intent = new Intent(context, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632641);
+                intent.putExtra("KEY_THEME", BaseActivity.THEME_DIALOG);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "AASFragment");
 

@@ -11,13 +11,14 @@ import com.lanrenia.sdk.util.Logger;
 import com.lanrenia.sdk.util.ResUtil;
 import com.lanrenia.sdk.storage.SessionManager;
 import com.lanrenia.sdk.ui.SDKActivity;
+import com.lanrenia.sdk.ui.base.BaseActivity;
 import com.lanrenia.sdk.ui.base.BaseFragment2;
 
 public class PageLauncher {
     
     public static void openUserAgreement(Context context){
         Intent intent = new Intent(context, SDKActivity.class);
-        intent.putExtra("KEY_THEME", 7632642);
+        intent.putExtra("KEY_THEME", BaseActivity.THEME_WEB);
         intent.putExtra("KEY_CANCELABLE", false);
         intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
         Bundle bundle = new Bundle();
@@ -39,7 +40,7 @@ public class PageLauncher {
             context = SessionManager.getInstance().getContext();
         }
         Intent intent = new Intent(context, SDKActivity.class);
-        intent.putExtra("KEY_THEME", 7632641);
+        intent.putExtra("KEY_THEME", BaseActivity.THEME_DIALOG);
         intent.putExtra("KEY_CANCELABLE", false);
         intent.putExtra("KEY_FRAGMENT_TAG", target.getSimpleName());
         if (!(context instanceof Activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){

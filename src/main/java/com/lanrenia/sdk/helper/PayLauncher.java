@@ -18,6 +18,7 @@ import com.lanrenia.sdk.util.ToastUtil;
 import com.lanrenia.sdk.storage.PrefsHelper;
 import com.lanrenia.sdk.storage.SessionManager;
 import com.lanrenia.sdk.ui.SDKActivity;
+import com.lanrenia.sdk.ui.base.BaseActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +49,7 @@ public class PayLauncher {
             @Override
             public void run() {
                 Intent intent = new Intent(context, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632641);
+                intent.putExtra("KEY_THEME", BaseActivity.THEME_DIALOG);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "PayFragment");
                 Bundle bundle = new Bundle();
@@ -71,7 +72,7 @@ public class PayLauncher {
             @Override
             public void run() {
                 Intent intent = new Intent(context, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632642);
+                intent.putExtra("KEY_THEME", BaseActivity.THEME_WEB);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
                 Bundle bundle = new Bundle();
@@ -116,7 +117,7 @@ public class PayLauncher {
                     public void run() {
                         //实名制开关打开，且当前用户尚未实名，则需跳转实名逻辑
                         Intent intent = new Intent(context, SDKActivity.class);
-                        intent.putExtra("KEY_THEME", 7632641);
+                        intent.putExtra("KEY_THEME", BaseActivity.THEME_DIALOG);
                         intent.putExtra("KEY_CANCELABLE", false);
                         intent.putExtra("KEY_FRAGMENT_TAG", "RealNameFragment");
                         intent.putExtra("type","pay");

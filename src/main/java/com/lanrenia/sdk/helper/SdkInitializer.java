@@ -26,6 +26,7 @@ import com.lanrenia.sdk.storage.PrefsHelper;
 import com.lanrenia.sdk.storage.SessionManager;
 import com.lanrenia.sdk.storage.ThreadUtils;
 import com.lanrenia.sdk.ui.SDKActivity;
+import com.lanrenia.sdk.ui.base.BaseActivity;
 
 import java.io.File;
 
@@ -95,7 +96,7 @@ public class SdkInitializer {
             @Override
             public void run() {
                 Intent intent = new Intent(context, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632641);
+                intent.putExtra("KEY_THEME", BaseActivity.THEME_DIALOG);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "InitFragment");
                 if (!(context instanceof Activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.lanrenia.sdk.helper.SdkInitializer;
 import com.lanrenia.sdk.net.bean.BulletinBean;
 import com.lanrenia.sdk.storage.PrefsHelper;
+import com.lanrenia.sdk.ui.base.BaseActivity;
 import com.lanrenia.sdk.ui.base.BaseFragment;
 import com.lanrenia.sdk.util.ResUtil;
 import com.lanrenia.sdk.widget.HtmlView;
@@ -88,7 +89,7 @@ public class BulletinFragment extends BaseFragment {
             public void onClick(View v) {
                 // The header image opens the bulletin's url in WebFragment.
                 Intent intent = new Intent(activity, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632642);
+                intent.putExtra("KEY_THEME", BaseActivity.THEME_WEB);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
                 Bundle bundle = new Bundle();
@@ -148,7 +149,7 @@ public class BulletinFragment extends BaseFragment {
                 // and position are ignored.
                 if (bulletin != null && !TextUtils.isEmpty(bulletin.getUrl())) {
                     Intent intent = new Intent(activity, SDKActivity.class);
-                    intent.putExtra("KEY_THEME", 7632642);
+                    intent.putExtra("KEY_THEME", BaseActivity.THEME_WEB);
                     intent.putExtra("KEY_CANCELABLE", false);
                     intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
                     Bundle bundle = new Bundle();

@@ -261,7 +261,7 @@ public class LaunchFragment extends BaseFragment2 {
       AnalyAgent.startWithConfigure(
           new AnalyAgent.AnalyConfig((Activity) context, SdkInitializer.getInstance().getAppId(activity),
               SdkInitializer.getInstance().getCachedValue(activity),
-              channel, 101, 7, true),
+              channel, AnalyAgent.E_7477_MGAME, 7, true),
           new ConfigNotifier() {
             @Override
             public void onFinish(int i, String s) {

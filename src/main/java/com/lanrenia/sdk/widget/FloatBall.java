@@ -12,6 +12,7 @@ package com.lanrenia.sdk.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
@@ -330,7 +331,7 @@ public class FloatBall extends FrameLayout implements View.OnTouchListener {
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
         layoutParams.token = activity.getWindow().getDecorView().getWindowToken();
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         // The window never takes focus, so the activity underneath keeps key input.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.gravity = Gravity.START | Gravity.TOP;

@@ -71,7 +71,7 @@ public class AnalyAgent {
 	 */
 	private static void init(Context context, boolean isTest, String oaid, String sdkVersionCode, String sdkVersionName) {
 		Logger.TAG = ServerConfig.sdkTag;
-		Logger.setLevel((ServerConfig.testMode) ? 2 : 4);
+		Logger.setLevel(ServerConfig.testMode ? Log.VERBOSE : Log.INFO);
 		Logger.info("AnalyAgent SDK \nversionCode:200\nversionName:2.0.0");
 		Logger.info("AnalyAgent Log Level:" + Logger.getLevelName());
 		PrefsUtils.prefsName = "YXKJ_CPS_PREFS";
@@ -566,7 +566,7 @@ public class AnalyAgent {
 	 */
 	public static void setDeubg(boolean debug) {
 		ServerConfig.testMode = debug;
-		Logger.setLevel((ServerConfig.testMode) ? 2 : 4);
+		Logger.setLevel(ServerConfig.testMode ? Log.VERBOSE : Log.INFO);
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class CardListFragment extends BaseFragment {
         cards = new ArrayList<>();
         emptyView = findView(ResUtil.getId("sdk7477_tv_empty"));
         listView = findView(ResUtil.getId("sdk7477_list_view"));
-        adapter = new CardAdapter(cards, activity, 291);
+        adapter = new CardAdapter(cards, activity, CardAdapter.TYPE_CLAIMED);
         listView.setAdapter(adapter);
         emptyView.setVisibility(View.GONE);
 

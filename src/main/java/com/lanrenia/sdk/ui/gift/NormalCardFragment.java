@@ -57,7 +57,7 @@ public class NormalCardFragment extends BaseFragment {
         cards = new ArrayList<>();
         listView = findView(ResUtil.getId("sdk7477_list_view"));
         emptyView = findView(ResUtil.getId("sdk7477_tv_empty"));
-        adapter = new CardAdapter(cards, activity, 290);
+        adapter = new CardAdapter(cards, activity, CardAdapter.TYPE_NORMAL);
         listView.setAdapter(adapter);
 
         // The click comes from CardAdapter's own listener. The row is read back through

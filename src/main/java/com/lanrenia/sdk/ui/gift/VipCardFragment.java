@@ -53,7 +53,7 @@ public class VipCardFragment extends BaseFragment {
         cards = new ArrayList<>();
         emptyView = findView(ResUtil.getId("sdk7477_tv_empty"));
         listView = findView(ResUtil.getId("sdk7477_list_view"));
-        adapter = new CardAdapter(cards, activity, 292);
+        adapter = new CardAdapter(cards, activity, CardAdapter.TYPE_VIP);
         listView.setAdapter(adapter);
         emptyView.setVisibility(View.GONE);
 

@@ -32,6 +32,7 @@ import com.lanrenia.sdk.storage.AccountStore;
 import com.lanrenia.sdk.storage.PrefsHelper;
 import com.lanrenia.sdk.storage.SessionManager;
 import com.lanrenia.sdk.ui.SDKActivity;
+import com.lanrenia.sdk.ui.base.BaseActivity;
 import com.lanrenia.sdk.ui.base.BaseFragment2;
 
 import java.util.List;
@@ -59,7 +60,7 @@ public class LoginAccountFragment extends BaseFragment2 implements View.OnClickL
             }
         } else if (v.getId() == ResUtil.getId("sdk7477_login_account_forget")) {
             Intent intent = new Intent(activity, SDKActivity.class);
-            intent.putExtra("KEY_THEME", 7632642);
+            intent.putExtra("KEY_THEME", BaseActivity.THEME_WEB);
             intent.putExtra("KEY_CANCELABLE", false);
             intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
             Bundle args = new Bundle();

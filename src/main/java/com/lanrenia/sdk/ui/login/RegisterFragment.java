@@ -29,6 +29,7 @@ import com.lanrenia.sdk.storage.SessionManager;
 import com.lanrenia.sdk.ui.LoginFragment;
 import com.lanrenia.sdk.ui.SDKActivity;
 import com.lanrenia.sdk.ui.StepFactory;
+import com.lanrenia.sdk.ui.base.BaseActivity;
 import com.lanrenia.sdk.ui.base.BaseFragment2;
 
 import java.security.SecureRandom;
@@ -147,7 +148,7 @@ public class RegisterFragment extends BaseFragment2 implements View.OnClickListe
             }
         } else if (v.getId() == ResUtil.getId("sdk7477_login_account_register_forget_pwd")) {
             Intent intent = new Intent(activity, SDKActivity.class);
-            intent.putExtra("KEY_THEME", 7632642);
+            intent.putExtra("KEY_THEME", BaseActivity.THEME_WEB);
             intent.putExtra("KEY_CANCELABLE", false);
             intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
             Bundle args = new Bundle();

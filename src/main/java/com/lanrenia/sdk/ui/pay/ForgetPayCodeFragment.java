@@ -26,6 +26,7 @@ import com.lanrenia.sdk.request.ApiCallback;
 import com.lanrenia.sdk.request.ServerApi;
 import com.lanrenia.sdk.storage.SessionManager;
 import com.lanrenia.sdk.ui.SDKActivity;
+import com.lanrenia.sdk.ui.base.BaseActivity;
 import com.lanrenia.sdk.ui.base.BaseFragment;
 import com.lanrenia.sdk.widget.VerifyCodeTimer;
 import com.lanrenia.sdk.widget.dialog.CardDialog;
@@ -151,11 +152,10 @@ public class ForgetPayCodeFragment extends BaseFragment {
         pwdEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0x00000080 equals InputType.TYPE_TEXT_VARIATION_PASSWORD with no class bit. A
-                // type of 128 becomes 128 | 1 = 129 with the closed-eye icon, and any other type,
-                // such as 129, becomes 128 with the open-eye icon.
-                int currentType = payCodeInput.getInputType();
-                if (currentType == 0x00000080) {
+                // TYPE_TEXT_VARIATION_PASSWORD alone (128) has no class bit. That type becomes
+                // 128 | 1 = 129 with the closed-eye icon, and any other type, such as 129, becomes
+                // 128 with the open-eye icon.
+                if (payCodeInput.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
                     pwdEye.setImageResource(ResUtil.getDrawableId("sdk7477_eye_close"));
                     payCodeInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
@@ -169,8 +169,7 @@ public class ForgetPayCodeFragment extends BaseFragment {
         secondEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int currentType = secondPwdInput.getInputType();
-                if (currentType == 0x00000080) {
+                if (secondPwdInput.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
                     secondEye.setImageResource(ResUtil.getDrawableId("sdk7477_eye_close"));
                     secondPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
@@ -184,8 +183,7 @@ public class ForgetPayCodeFragment extends BaseFragment {
         firstEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int currentType = firstPwdInput.getInputType();
-                if (currentType == 0x00000080) {
+                if (firstPwdInput.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
                     firstEye.setImageResource(ResUtil.getDrawableId("sdk7477_eye_close"));
                     firstPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
@@ -268,7 +266,7 @@ public class ForgetPayCodeFragment extends BaseFragment {
                 // Opens a new SDKActivity that hosts a WebFragment loading the configured kf_url
                 // under the title 客服中心, marked as not cancelable.
                 Intent intent = new Intent(activity, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632642);
+                intent.putExtra("KEY_THEME", BaseActivity.THEME_WEB);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
                 Bundle bundle = new Bundle();
@@ -285,7 +283,7 @@ public class ForgetPayCodeFragment extends BaseFragment {
                 // Builds the same intent as the link above; this one is the customer-service link
                 // placed in the password form.
                 Intent intent = new Intent(activity, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632642);
+                intent.putExtra("KEY_THEME", BaseActivity.THEME_WEB);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
                 Bundle bundle = new Bundle();

@@ -26,6 +26,7 @@ import com.lanrenia.sdk.request.ApiCallback;
 import com.lanrenia.sdk.request.ServerApi;
 import com.lanrenia.sdk.storage.SessionManager;
 import com.lanrenia.sdk.ui.SDKActivity;
+import com.lanrenia.sdk.ui.base.BaseActivity;
 import com.lanrenia.sdk.ui.base.BaseFragment;
 import com.lanrenia.sdk.util.ActivityStarter;
 import com.lanrenia.sdk.util.ResUtil;
@@ -131,7 +132,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
      */
     private void openPayPage(PayBean payBean) {
         Intent intent = new Intent(activity, SDKActivity.class);
-        intent.putExtra("KEY_THEME", 7632642);
+        intent.putExtra("KEY_THEME", BaseActivity.THEME_WEB);
         intent.putExtra("KEY_CANCELABLE", false);
         intent.putExtra("KEY_FRAGMENT_TAG", "WechatH5PayFragment");
         Bundle bundle = new Bundle();

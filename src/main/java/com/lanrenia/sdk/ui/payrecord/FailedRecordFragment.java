@@ -20,6 +20,7 @@ import com.lanrenia.sdk.net.bean.PayRecordDetailBean;
 import com.lanrenia.sdk.storage.SessionManager;
 import com.lanrenia.sdk.ui.SDKActivity;
 import com.lanrenia.sdk.ui.adapter.PayRecordAdapter;
+import com.lanrenia.sdk.ui.base.BaseActivity;
 import com.lanrenia.sdk.ui.base.BaseFragment;
 import com.lanrenia.sdk.widget.LoadListView;
 
@@ -76,7 +77,7 @@ public class FailedRecordFragment extends BaseFragment implements LoadListView.O
             public void onItemClick(int p) {
                 // The tapped position p is not used, so every row opens the same web page.
                 Intent intent = new Intent(activity, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632642);
+                intent.putExtra("KEY_THEME", BaseActivity.THEME_WEB);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
                 Bundle bundle = new Bundle();

@@ -28,6 +28,7 @@ import com.lanrenia.sdk.request.ServerApi;
 import com.lanrenia.sdk.storage.SessionManager;
 import com.lanrenia.sdk.storage.Storage;
 import com.lanrenia.sdk.ui.SDKActivity;
+import com.lanrenia.sdk.ui.base.BaseActivity;
 import com.lanrenia.sdk.ui.base.BaseFragment;
 import com.lanrenia.sdk.util.ClipboardUtil;
 import com.lanrenia.sdk.util.Logger;
@@ -229,10 +230,9 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
         // resources looked up at runtime.
         if (v.getId() == ResUtil.getId("sdk7477_kefu_kefu")) {
             Intent intent = new Intent(context, SDKActivity.class);
-            int theme = 0x00747702;
             // Both web entries build the same intent and differ only in the URL and title placed
             // in the extras bundle.
-            intent.putExtra("KEY_THEME", theme);
+            intent.putExtra("KEY_THEME", BaseActivity.THEME_WEB);
             intent.putExtra("KEY_CANCELABLE", false);
             intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
             Bundle bundle = new Bundle();
@@ -242,8 +242,7 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
             startActivity(intent);
         } else if (v.getId() == ResUtil.getId("sdk7477_vip_kefu")) {
             Intent intent = new Intent(context, SDKActivity.class);
-            int theme = 0x00747702;
-            intent.putExtra("KEY_THEME", theme);
+            intent.putExtra("KEY_THEME", BaseActivity.THEME_WEB);
             intent.putExtra("KEY_CANCELABLE", false);
             intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
             Bundle bundle = new Bundle();
