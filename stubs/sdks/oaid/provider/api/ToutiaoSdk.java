@@ -1,7 +1,7 @@
 /*
  * Stand-in for the OAID provider SDK. Not the real SDK: fetchOaid answers at once with an id it
  * makes (one random id per process, kept in OAID), prints it and counts the call in CALLS.
- * fetchOaid is static because SdkInitializer calls it through a null reference.
+ * fetchOaid is static: SdkInitializer calls it on the class.
  */
 package oaid.provider.api;
 

@@ -212,7 +212,7 @@ public class SdkInitializer {
         showInitFragment(context);
 
         //获取OAID并存入本地Prefs
-        ((ToutiaoSdk) null).fetchOaid(new OaidCallback() {
+        ToutiaoSdk.fetchOaid(new OaidCallback() {
             @Override
             public void onResult(OaidCallback.OaidInfo oaidInfo) {
                 PrefsHelper.putString(context, "DEVICE_OAID", oaidInfo.oaid);

@@ -29,7 +29,6 @@ import com.lanrenia.sdk.storage.PrefsHelper;
 import com.lanrenia.sdk.storage.SessionManager;
 import com.lanrenia.sdk.storage.Storage;
 import com.lanrenia.sdk.ui.base.BaseFragment2;
-import com.lanrenia.sdk.ui.base.PageFragmentBase;
 import com.lanrenia.sdk.util.AppInstallUtils;
 import com.lanrenia.sdk.util.Logger;
 import com.lanrenia.sdk.util.ResUtil;
@@ -99,7 +98,7 @@ public class LaunchFragment extends BaseFragment2 {
                     for (BulletinBean bulletinBean : bulletins) {
                       bulletinBean.count = count;
                       bulletinBean.BulletinType = 1;
-                      startFragment((PageFragmentBase) BulletinFragment.newInstance(bulletinBean));
+                      startFragment(BulletinFragment.newInstance(bulletinBean));
                       count++;
                     }
                   } else {
@@ -214,10 +213,10 @@ public class LaunchFragment extends BaseFragment2 {
   private void loadSwitches(final Context context) {
     ServerApi.getInstance().
         initApp(context, SessionManager.getInstance().getAppId(),SessionManager.getInstance().
-            getUserInfo().getUid(), new ApiCallback() {
+            getUserInfo().getUid(), new ApiCallback<String>() {
           @Override
-          public void onSuccess(Object object) {
-            handleSuccess((String) object);
+          public void onSuccess(String response) {
+            handleSuccess(response);
           }
 
           public void handleSuccess(String response) {

@@ -76,7 +76,7 @@ public class NoticeFragment extends BaseFragment {
                 // flag below is set on adapter.getItem(position), so both assume the same order.
                 // The callbacks wrap their UI work in runOnUiThread.
                 ServerApi.getInstance().getMessageDetail(getContext(), SessionManager.getInstance().getAuth(),
-                        ((BulletinBean) NoticeManager.getInstance().getBulletinList().get(position)).getMsg_id(),new ApiCallback<BulletinBean>() {
+                        NoticeManager.getInstance().getBulletinList().get(position).getMsg_id(),new ApiCallback<BulletinBean>() {
                             @Override
                             public void onSuccess(final BulletinBean bean) {
                                 runOnUiThread(new Runnable() {

@@ -63,6 +63,6 @@ public class WechatH5PayFragment extends WebFragment {
                 SessionManager.getInstance().getUserInfo().getUsername(),
                 args.getString("PAY_H5_ORDERID"), args.getString("PAY_H5_AMOUNT"));
         PayOrderDao.getInstance(getContext()).insert(order);
-        Storage.putObject("REPORT_THIRD", (OrderInfo) args.getSerializable("PAY_ORDER_INFO"));
+        Storage.putObject("REPORT_THIRD", args.getSerializable("PAY_ORDER_INFO"));
     }
 }
