@@ -221,9 +221,7 @@ public class AccountHelper {
      * substring throw StringIndexOutOfBoundsException.
      */
     private String getAppKey(Context context) {
-        String appKey = PrefsHelper.getString(context, "7477_appkey", "");
-        appKey = appKey.substring(0, 16);
-        return appKey;
+        return PrefsHelper.getString(context, "7477_appkey", "").substring(0, 16);
     }
 
     /**

@@ -120,8 +120,7 @@ public class SdkInitializer {
     public String getCachedValue(Context context) {
         try {
             //从缓存中获取
-            String value = PrefsHelper.getString(context, "7477_tgkey");
-            return value;
+            return PrefsHelper.getString(context, "7477_tgkey");
         } catch (Exception e) {
             Logger.error(e.getMessage());
             return "";
@@ -189,8 +188,7 @@ public class SdkInitializer {
             throw ksappnameHasSpace;
         } else if (SDK7477Notifier.getInstance().getInitNotifier() == null) {
             //通知器为空，无法回调，直接抛出
-            SdkException notifierBeNull = new SdkException(SdkException.ErrorCode.INIT_NOTIFIER_BE_NULL);
-            throw notifierBeNull;
+            throw new SdkException(SdkException.ErrorCode.INIT_NOTIFIER_BE_NULL);
         } else if (TextUtils.isEmpty(params.getAppID()) || TextUtils.isEmpty(params.getAppKey())
                 || TextUtils.isEmpty(params.getPlatform()) || TextUtils.isEmpty(params.getTgKey())
                 || TextUtils.isEmpty(params.getTTAppName()) || TextUtils.isEmpty(params.getTTAppId())
@@ -228,8 +226,7 @@ public class SdkInitializer {
     public String getAppId(Context context) {
         try {
             //从缓存中获取
-            String value = PrefsHelper.getString(context, "7477_appid");
-            return value;
+            return PrefsHelper.getString(context, "7477_appid");
         } catch (Exception e) {
             Logger.error(e.getMessage());
             return "";

@@ -12,7 +12,6 @@ package com.lanrenia.sdk.request;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
 import com.lanrenia.sdk.api.bean.GameRoleInfo;
 import com.lanrenia.sdk.api.bean.LoginResult;
 import com.lanrenia.sdk.api.bean.OrderInfo;
@@ -75,8 +74,6 @@ public class ServerApi {
             synchronized (ServerApi.class) {
                 if (INSTANCE == null) { // Double Checked
                     INSTANCE = new ServerApi();
-                    new Gson();
-
                 }
             }
         }
@@ -489,8 +486,7 @@ public class ServerApi {
         // The signature covers only the keys added so far, signed with a key read from
         // preferences. sign is added after it and oaid after that, so neither is part of the
         // signed data. Moving any put across this line changes what is signed.
-        String values = SignUtils.sign(parametersOrigin, PrefsHelper.getString(context, "7477_tgkey"));
-        parametersOrigin.put("sign", values);
+        parametersOrigin.put("sign", SignUtils.sign(parametersOrigin, PrefsHelper.getString(context, "7477_tgkey")));
         parametersOrigin.put("oaid",PrefsHelper.getString(context,"DEVICE_OAID",""));
         HttpHelper.post("https://tg.platform.example//pay/pay_log_fix", parametersOrigin, new RequestCallback() {
             @Override

@@ -141,13 +141,12 @@ public class AutoLoginFragment extends BaseFragment2 {
         super.onDestroyView();
     }
 
-    private void finishLogin(LoginResult loginResult) {
-        final LoginResult loginResult2 = loginResult;
+    private void finishLogin(final LoginResult loginResult) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AnalysisHelper.getInstance().onAccountLogin(activity, loginResult2.getUid(), loginResult2.getUsername());
-                AccountHelper.getInstance().onLoginSuccess(activity, loginResult2);
+                AnalysisHelper.getInstance().onAccountLogin(activity, loginResult.getUid(), loginResult.getUsername());
+                AccountHelper.getInstance().onLoginSuccess(activity, loginResult);
                 // getActivity() is checked because this runs after network callbacks, and by then
                 // the fragment may already be detached.
                 if (getActivity() != null) {

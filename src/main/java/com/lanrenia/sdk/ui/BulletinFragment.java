@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lanrenia.sdk.helper.SdkInitializer;
@@ -82,7 +81,6 @@ public class BulletinFragment extends BaseFragment {
         emptyView.setVisibility(View.GONE);
         contentView = (HtmlView) findView(ResUtil.getId("sdk7477_bulletin_text"));
         imageView = (ImageView) findView(ResUtil.getId("sdk7477_bulletin_img"));
-        ScrollView imageScrollView = (ScrollView) findView(ResUtil.getId("sdk7477_bulletin_img_scroll"));
         saveCheckBox = (CheckBox) findView(ResUtil.getId("sdk7477_login_account_save_psd"));
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -134,8 +134,7 @@ public class LaunchFragment extends BaseFragment2 {
   }
 
   private void checkPermissions() {
-    boolean hasPermission = hasPermissions(permissions);
-    if (hasPermission) {
+    if (hasPermissions(permissions)) {
       start();
     } else {
       requestPermissions(permissions);
@@ -150,8 +149,7 @@ public class LaunchFragment extends BaseFragment2 {
     ServerApi.getInstance().getDeviceInit(activity, new ApiCallback<PublicBean>() {
       @Override
       public void onSuccess(PublicBean bean) {
-        boolean whiteList = bean.isWhiteList();
-        if (whiteList) {
+        if (bean.isWhiteList()) {
           // Called straight from the callback, unlike the dialog, which is posted.
           showBulletin();
         } else {

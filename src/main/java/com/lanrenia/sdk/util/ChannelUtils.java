@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -52,8 +51,7 @@ public class ChannelUtils {
 
 			String[] split = ret.split("_");
 			if (split != null && split.length >= 2) {
-				String channel = ret.substring(split[0].length() + 1);
-				return channel;
+				return ret.substring(split[0].length() + 1);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -96,8 +94,7 @@ public class ChannelUtils {
 	private static int getAppVersionCode(Context ctx) {
 		int ret = -1;
 		try {
-			PackageInfo info = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(),0);
-			ret = info.versionCode;
+			ret = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(),0).versionCode;
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 			return -1;

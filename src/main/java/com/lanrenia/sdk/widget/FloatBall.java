@@ -309,11 +309,8 @@ public class FloatBall extends FrameLayout implements View.OnTouchListener {
      * back on the next construction.
      */
     void savePosition() {
-        int finalX = layoutParams.x;
-        int finalY = layoutParams.y;
-
-        PrefsHelper.putInt(context, "KEY_FLOATING_X", finalX);
-        PrefsHelper.putInt(context, "KEY_FLOATING_Y", finalY);
+        PrefsHelper.putInt(context, "KEY_FLOATING_X", layoutParams.x);
+        PrefsHelper.putInt(context, "KEY_FLOATING_Y", layoutParams.y);
     }
 
     /**

@@ -469,14 +469,14 @@ public class EventReporter {
         final String reportUrlInstall = McvUrls.installUrl;
         final String reportUrlRegister = McvUrls.registerUrl;
         final String reportUrlLogin = McvUrls.loginUrl;
-        final String reportUrltryPlayUrl = McvUrls.tryPlayUrl;
+        final String reportUrlTryPlay = McvUrls.tryPlayUrl;
         final String reportUrlLogout = McvUrls.logoutUrl;
         final String reportUrlPayment = McvUrls.payLogUrl;
         final String reportUrlRoleInfo = McvUrls.roleInfoV1Url;
-        final String reportUrlCloseTrialUrl = McvUrls.loginTrialUrl;
+        final String reportUrlLoginTrial = McvUrls.loginTrialUrl;
         final String reportUrlSdkIndexUrl =McvUrls.sdkIndexUrl;
 
-        final String appPhoneLoginV1 = McvUrls.phoneLoginUrl;
+        final String reportUrlPhoneLogin = McvUrls.phoneLoginUrl;
 
 
 
@@ -484,13 +484,13 @@ public class EventReporter {
         data.put(reportUrlInstall, PrefsUtils.getString(config.mCxt, reportUrlInstall, ""));
         data.put(reportUrlRegister, PrefsUtils.getString(config.mCxt, reportUrlRegister, ""));
         data.put(reportUrlLogin, PrefsUtils.getString(config.mCxt, reportUrlLogin, ""));
-        data.put(reportUrltryPlayUrl, PrefsUtils.getString(config.mCxt, reportUrltryPlayUrl, ""));
+        data.put(reportUrlTryPlay, PrefsUtils.getString(config.mCxt, reportUrlTryPlay, ""));
         data.put(reportUrlLogout, PrefsUtils.getString(config.mCxt, reportUrlLogout, ""));
         data.put(reportUrlPayment, PrefsUtils.getString(config.mCxt, reportUrlPayment, ""));
         data.put(reportUrlRoleInfo, PrefsUtils.getString(config.mCxt, reportUrlRoleInfo, ""));
-        data.put(reportUrlCloseTrialUrl, PrefsUtils.getString(config.mCxt, reportUrlCloseTrialUrl, ""));
+        data.put(reportUrlLoginTrial, PrefsUtils.getString(config.mCxt, reportUrlLoginTrial, ""));
         data.put(reportUrlSdkIndexUrl, PrefsUtils.getString(config.mCxt, reportUrlSdkIndexUrl, ""));
-        data.put(appPhoneLoginV1, PrefsUtils.getString(config.mCxt, appPhoneLoginV1, ""));
+        data.put(reportUrlPhoneLogin, PrefsUtils.getString(config.mCxt, reportUrlPhoneLogin, ""));
 
         // HashMap iteration order applies, so pending reports are resent in no fixed order.
         for (Map.Entry<String, String> entry : data.entrySet()) {

@@ -55,8 +55,7 @@ public class ReportSender {
         data.put("channel", channel);
         data.put("time", System.currentTimeMillis() + "");
         data.put("sign", SignUtils.sign(data, SIGN_KEY));
-        String targetUrl = ReportUrls2.logoutUrl;
-        postReport(targetUrl, data);
+        postReport(ReportUrls2.logoutUrl, data);
     }
 
     /**
@@ -98,8 +97,7 @@ public class ReportSender {
         data.put("os", "android");
         data.put("time", System.currentTimeMillis() + "");
         data.put("sign", SignUtils.sign(data, SIGN_KEY));
-        String targetUrl = ReportUrls2.loginUrl;
-        postReport(targetUrl, data);
+        postReport(ReportUrls2.loginUrl, data);
     }
 
     /**
@@ -116,8 +114,7 @@ public class ReportSender {
         data.put("androidid", androidid);
         data.put("time", System.currentTimeMillis() + "");
         data.put("sign", SignUtils.sign(data, SIGN_KEY));
-        String targetUrl = ReportUrls2.installUrl;
-        postReport(targetUrl, data);
+        postReport(ReportUrls2.installUrl, data);
     }
     /**
      * paymoney is passed through as text with no parsing or range check.
@@ -135,8 +132,7 @@ public class ReportSender {
         data.put("time", System.currentTimeMillis() + "");
         data.put("sign", SignUtils.sign(data, SIGN_KEY));
 
-        String targetUrl = ReportUrls2.payUrl;
-        postReport(targetUrl, data);
+        postReport(ReportUrls2.payUrl, data);
     }
 
     /**
@@ -155,8 +151,7 @@ public class ReportSender {
         data.put("os", "android");
         data.put("time", System.currentTimeMillis() + "");
         data.put("sign", SignUtils.sign(data, SIGN_KEY));
-        String targetUrl = ReportUrls2.sdkIndexUrl;
-        postReport(targetUrl, data);
+        postReport(ReportUrls2.sdkIndexUrl, data);
     }
 
     public void reportRoleCreate(String gid, String SIGN_KEY, String uid, String cuid, String sid, String role, String level) {
@@ -168,10 +163,9 @@ public class ReportSender {
         data.put("level", level);
         data.put("time", System.currentTimeMillis() + "");
         data.put("sign", SignUtils.sign(data, SIGN_KEY));
-        String targetUrl = ReportUrls2.roleInfoUrl;
         // role is URL-encoded and added after sign, so it is sent but not covered by the
         // signature.
         data.put("role", ParamUtils.encode(role));
-        postReport(targetUrl, data);
+        postReport(ReportUrls2.roleInfoUrl, data);
     }
 }

@@ -135,14 +135,11 @@ public class BulletinBean implements Serializable {
 		this.url = url;
 	}
 	public String stampToTime(String time) {
-		Date d = new Date();
 		// Formats in the device's default time zone with year, month and day only, so hours and
 		// minutes are dropped. A new formatter is built on every call.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date(Long.parseLong(time));
-		String times = formatter.format(date);
-
-		return times;
+		return formatter.format(date);
 	}
 
 	public int BulletinType;

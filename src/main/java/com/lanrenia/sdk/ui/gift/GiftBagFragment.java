@@ -85,10 +85,9 @@ public class GiftBagFragment extends BaseFragment {
             tabFragments[1] = VipCardFragment.newInstance();
             tabFragments[2] = CardListFragment.newInstance();
 
-            int groupId = ResUtil.getId("sdk7477_gift_container");
             // All three tabs are added to the container in one call, so later tab changes only
             // show and hide them and never add or replace fragments.
-            loadMultipleRootFragment(groupId, 0, tabFragments[0], tabFragments[1], tabFragments[2]);
+            loadMultipleRootFragment(ResUtil.getId("sdk7477_gift_container"), 0, tabFragments[0], tabFragments[1], tabFragments[2]);
         } else {
             tabFragments[0] = frag;
             // Looking each child up by class keeps slots 1 and 2 in the same order as on first

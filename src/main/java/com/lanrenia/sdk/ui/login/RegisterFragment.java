@@ -56,8 +56,7 @@ public class RegisterFragment extends BaseFragment2 implements View.OnClickListe
         Random random = new SecureRandom();
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < 4; i++) {
-            int number = random.nextInt(26);
-            sb.append(str.charAt(number));
+            sb.append(str.charAt(random.nextInt(26)));
         }
         int pwLen=1000+random.nextInt(9000);
         return sb.toString()+pwLen;
@@ -69,12 +68,10 @@ public class RegisterFragment extends BaseFragment2 implements View.OnClickListe
         Random random = new SecureRandom();
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < 4; i++) {
-            int randomStr = random.nextInt(26);
-            sb.append(str.charAt(randomStr));
+            sb.append(str.charAt(random.nextInt(26)));
         }
         for (int i = 0; i < 4; i++) {
-            int randomStr = random.nextInt(10);
-            sb.append(number.charAt(randomStr));
+            sb.append(number.charAt(random.nextInt(10)));
         }
         return sb.toString();
     }

@@ -130,8 +130,7 @@ public class DeviceInfoFragment extends BaseFragment2 implements View.OnClickLis
         setTextOrDefault(deviceVersion, "Android " + Build.VERSION.RELEASE, "default");
         setTextOrDefault(phoneType, android.os.Build.BRAND + " " + Build.MODEL, "default");
 
-        String size = getScreenSize(context);
-        setTextOrDefault(resolution, size, "default");
+        setTextOrDefault(resolution, getScreenSize(context), "default");
     }
 
     /**
@@ -141,8 +140,7 @@ public class DeviceInfoFragment extends BaseFragment2 implements View.OnClickLis
     public String getScreenSize(Context context) {
         int width = AppInstallUtils.getScreenWidth(context);
         int height = AppInstallUtils.getScreenHeight(context);
-        String size = width + " * " + height;
-        return size;
+        return width + " * " + height;
     }
 
     @Override
