@@ -616,14 +616,14 @@ public class AnalysisHelper {
                 //region -- 头条广告
                 if (ChannelSwitch.isToutiaoEnabled(context)) {
                     try {
-                        JSONObject jsona = new JSONObject();
-                        jsona.put("user_id", uid);
-                        jsona.put("user_name", uname);
-                        jsona.put("game_server_id", serverId);
-                        jsona.put("game_role_id", roleId);
-                        jsona.put("game_role_name", roleName);
-                        jsona.put("game_role_level", level);
-                        jsona.put("score", score);
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("user_id", uid);
+                        jsonObject.put("user_name", uname);
+                        jsonObject.put("game_server_id", serverId);
+                        jsonObject.put("game_role_id", roleId);
+                        jsonObject.put("game_role_name", roleName);
+                        jsonObject.put("game_role_level", level);
+                        jsonObject.put("score", score);
 
                         // A currentFlag of 1 reports role creation, and 2 reports a level-up with
                         // the role's own level. Any other value reports neither, but the
@@ -634,7 +634,7 @@ public class AnalysisHelper {
                             ToutiaoEvents.reportLevelUp(gameRoleInfo.getGameRoleLevel());
                         }
 
-                        ToutiaoSdk.onEvent("game_role_info", jsona);
+                        ToutiaoSdk.onEvent("game_role_info", jsonObject);
                         ToutiaoSdk.setUserUniqueId(uid);
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -244,7 +244,7 @@ public class LaunchFragment extends BaseFragment2 {
     String deviceOaid = PrefsHelper.getString(context, "DEVICE_OAID", "");
 
     // 关闭统计SDK的Log输出
-    AnalyAgent.setDeubg(false);
+    AnalyAgent.setDebug(false);
     String openLog1 = Storage.get("IS_OPEN_LOG_1");
     String openLog2 = Storage.get("IS_OPEN_LOG_2");
     boolean openLog = false;

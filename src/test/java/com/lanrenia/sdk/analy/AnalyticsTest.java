@@ -57,12 +57,12 @@ public class AnalyticsTest extends SdkTestCase {
         assertEquals(uid, login.fields.get("uid"));
         assertEquals("ana01", login.fields.get("username"));
         // the debug switch picks the test hosts although the config class is already loaded
-        AnalyAgent.setDeubg(true);
+        AnalyAgent.setDebug(true);
         try {
             assertEquals("http://testmain.example/", ServerConfig.getMainUrl());
             assertEquals("http://testapi.example/", ServerConfig.getOceanUrl());
         } finally {
-            AnalyAgent.setDeubg(false);
+            AnalyAgent.setDebug(false);
         }
     }
 

@@ -99,37 +99,35 @@ public class AnalyAgent {
 	}
 
 	/**
-	 * @param area
-	 * @param startTime
+	 * @param uid
+	 * @param userName
 	 */
-	public static void onActive(String area, String startTime) {
+	public static void onActive(String uid, String userName) {
 		// checkConfig returns true when the config is incomplete, so the event is dropped before
 		// any identifiers are read.
 		if(checkConfig()) return;
 		String mUUID = getUUID(mAnalyConfig.mCxt);
 		String deviceIp = getDeviceIp(mAnalyConfig.mCxt);
-		// The value read from the OAID key is what gets passed as the androidid argument to
-		// EventReporter.
-		String androidid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
+		String oaid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
 		// An empty UUID means basicStatistics never saved one, for example because
 		// startWithConfigure failed its check, so nothing is reported.
 		if(TextUtils.isEmpty(mUUID))
 			return;
 		switch (mAnalyConfig.mType) {
 			case E_GLOBAL:
-				AnalyReporter.getInstance().reportActive(mAnalyConfig, mUUID, area, startTime, "1", deviceIp);
+				AnalyReporter.getInstance().reportActive(mAnalyConfig, mUUID, uid, userName, "1", deviceIp);
 				break;
 			case E_7477_MGAME:
-				EventReporter.getInstance().reportAppPause(mAnalyConfig, mUUID, area, startTime, androidid);
+				EventReporter.getInstance().reportTrialLogin(mAnalyConfig, mUUID, uid, userName, oaid);
 				break;
 		}
 	}
 
 	/**
-	 * @param area
-	 * @param startTime
+	 * @param uid
+	 * @param userName
 	 */
-	public static void onActiveWithEmail(String area, String startTime) {
+	public static void onActiveWithEmail(String uid, String userName) {
 		if(checkConfig()) return;
 		String mUUID = getUUID(mAnalyConfig.mCxt);
 		String deviceIp = getDeviceIp(mAnalyConfig.mCxt);
@@ -139,33 +137,33 @@ public class AnalyAgent {
 			case E_GLOBAL:
 				// Shares reportActive with onActive and differs only in the fifth argument, "2"
 				// here against "1" there.
-				AnalyReporter.getInstance().reportActive(mAnalyConfig, mUUID, area, startTime, "2", deviceIp);
+				AnalyReporter.getInstance().reportActive(mAnalyConfig, mUUID, uid, userName, "2", deviceIp);
 				break;
 		}
 	}
 
 	/**
-	 * @param area
-	 * @param startTime
+	 * @param uid
+	 * @param userName
 	 */
-	public static void onLogin(String area, String startTime) {
+	public static void onLogin(String uid, String userName) {
 		if(checkConfig()) return;
 		String mUUID = getUUID(mAnalyConfig.mCxt);
 		String deviceIp = getDeviceIp(mAnalyConfig.mCxt);
-		String androidid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
+		String oaid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
 		if(TextUtils.isEmpty(mUUID))
 			return;
 		switch (mAnalyConfig.mType) {
 			case E_GLOBAL:
-				AnalyReporter.getInstance().reportLogin(mAnalyConfig, mUUID, area, startTime, "1", deviceIp);
+				AnalyReporter.getInstance().reportLogin(mAnalyConfig, mUUID, uid, userName, "1", deviceIp);
 				break;
 			case E_7477_MGAME:
-				EventReporter.getInstance().reportUserLogin(mAnalyConfig, mUUID, area, startTime, androidid);
+				EventReporter.getInstance().reportUserLogin(mAnalyConfig, mUUID, uid, userName, oaid);
 				break;
 			case E_TPARTY:
 				// ReportSender takes the individual config fields rather than the AnalyConfig
 				// object.
-				ReportSender.getInstance().reportLogin(mAnalyConfig.mAppID, mAnalyConfig.mTGkey, mUUID, mAnalyConfig.mChannelID, area, startTime);
+				ReportSender.getInstance().reportLogin(mAnalyConfig.mAppID, mAnalyConfig.mTGkey, mUUID, mAnalyConfig.mChannelID, uid, userName);
 				break;
 		}
 
@@ -173,13 +171,13 @@ public class AnalyAgent {
 
 
 	/**
-	 * @param area
-	 * @param startTime
+	 * @param uid
+	 * @param userName
 	 */
-	public static void onLoginByDevice(String area, String startTime) {
+	public static void onLoginByDevice(String uid, String userName) {
 		if(checkConfig()) return;
 		String mUUID = getUUID(mAnalyConfig.mCxt);
-		String androidid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
+		String oaid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
 		if(TextUtils.isEmpty(mUUID))
 			return;
 		switch (mAnalyConfig.mType) {
@@ -187,7 +185,7 @@ public class AnalyAgent {
 
 				break;
 			case E_7477_MGAME:
-				EventReporter.getInstance().reportAppStart(mAnalyConfig, mUUID, area, startTime, androidid);
+				EventReporter.getInstance().reportTryPlay(mAnalyConfig, mUUID, uid, userName, oaid);
 				break;
 			case E_TPARTY:
 
@@ -196,20 +194,20 @@ public class AnalyAgent {
 
 	}
 	/**
-	 * @param area
-	 * @param startTime
+	 * @param uid
+	 * @param userName
 	 */
-	public static void onLoginWithPhone(String area, String startTime) {
+	public static void onLoginWithPhone(String uid, String userName) {
 		if(checkConfig()) return;
 		String mUUID = getUUID(mAnalyConfig.mCxt);
-		String androidid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
+		String oaid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
 		if(TextUtils.isEmpty(mUUID))
 			return;
 		switch (mAnalyConfig.mType) {
 			case E_GLOBAL:
 				break;
 			case E_7477_MGAME:
-				EventReporter.getInstance().reportAppStop(mAnalyConfig, mUUID, area, startTime, androidid);
+				EventReporter.getInstance().reportPhoneLogin(mAnalyConfig, mUUID, uid, userName, oaid);
 				break;
 			case E_TPARTY:
 
@@ -218,10 +216,10 @@ public class AnalyAgent {
 
 	}
 	/**
-	 * @param area
-	 * @param startTime
+	 * @param uid
+	 * @param userName
 	 */
-	public static void onLoginWithEmail(String area, String startTime) {
+	public static void onLoginWithEmail(String uid, String userName) {
 		if(checkConfig()) return;
 		String mUUID = getUUID(mAnalyConfig.mCxt);
 		String deviceIp = getDeviceIp(mAnalyConfig.mCxt);
@@ -232,7 +230,7 @@ public class AnalyAgent {
 				// onLogin, onLoginWithEmail, onLoginWithFacebook and onLoginWithGoogle all call
 				// reportLogin and differ only in the fifth argument: "1", "2", "facebook" or
 				// "google".
-				AnalyReporter.getInstance().reportLogin(mAnalyConfig, mUUID, area, startTime, "2", deviceIp);
+				AnalyReporter.getInstance().reportLogin(mAnalyConfig, mUUID, uid, userName, "2", deviceIp);
 				break;
 			case E_7477_MGAME:
 
@@ -245,10 +243,10 @@ public class AnalyAgent {
 	}
 
 	/**
-	 * @param area
-	 * @param startTime
+	 * @param uid
+	 * @param userName
 	 */
-	public static void onLoginWithFacebook(String area, String startTime) {
+	public static void onLoginWithFacebook(String uid, String userName) {
 		if(checkConfig()) return;
 		String mUUID = getUUID(mAnalyConfig.mCxt);
 		String deviceIp = getDeviceIp(mAnalyConfig.mCxt);
@@ -256,7 +254,7 @@ public class AnalyAgent {
 			return;
 		switch (mAnalyConfig.mType) {
 			case E_GLOBAL:
-				AnalyReporter.getInstance().reportLogin(mAnalyConfig, mUUID, area, startTime, "facebook", deviceIp);
+				AnalyReporter.getInstance().reportLogin(mAnalyConfig, mUUID, uid, userName, "facebook", deviceIp);
 				break;
 			case E_7477_MGAME:
 
@@ -269,10 +267,10 @@ public class AnalyAgent {
 	}
 
 	/**
-	 * @param area
-	 * @param startTime
+	 * @param uid
+	 * @param userName
 	 */
-	public static void onLoginWithGoogle(String area, String startTime) {
+	public static void onLoginWithGoogle(String uid, String userName) {
 		if(checkConfig()) return;
 		String mUUID = getUUID(mAnalyConfig.mCxt);
 		String deviceIp = getDeviceIp(mAnalyConfig.mCxt);
@@ -280,7 +278,7 @@ public class AnalyAgent {
 			return;
 		switch (mAnalyConfig.mType) {
 			case E_GLOBAL:
-				AnalyReporter.getInstance().reportLogin(mAnalyConfig, mUUID, area, startTime, "google", deviceIp);
+				AnalyReporter.getInstance().reportLogin(mAnalyConfig, mUUID, uid, userName, "google", deviceIp);
 				break;
 			case E_7477_MGAME:
 
@@ -293,39 +291,39 @@ public class AnalyAgent {
 	}
 	
 	/**
-	 * @param area
-	 * @param startTime
+	 * @param uid
+	 * @param userName
 	 */
-	public static void onLogout(String area, String startTime) {
+	public static void onLogout(String uid, String userName) {
 		if(checkConfig()) return;
 		String mUUID = getUUID(mAnalyConfig.mCxt);
 		String deviceIp = getDeviceIp(mAnalyConfig.mCxt);
-		String androidid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
+		String oaid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
 		if(TextUtils.isEmpty(mUUID))
 			return;
 		switch (mAnalyConfig.mType) {
 			case E_GLOBAL:
-				AnalyReporter.getInstance().reportLogout(mAnalyConfig, mUUID, area, startTime, deviceIp);
+				AnalyReporter.getInstance().reportLogout(mAnalyConfig, mUUID, uid, userName, deviceIp);
 				break;
 			case E_7477_MGAME:
-				EventReporter.getInstance().reportAppResume(mAnalyConfig, mUUID, area, startTime, androidid);
+				EventReporter.getInstance().reportLogout(mAnalyConfig, mUUID, uid, userName, oaid);
 				break;
 			case E_TPARTY:
-				ReportSender.getInstance().reportLogout(mAnalyConfig.mAppID, mAnalyConfig.mTGkey, mUUID, mAnalyConfig.mChannelID, area, startTime);
+				ReportSender.getInstance().reportLogout(mAnalyConfig.mAppID, mAnalyConfig.mTGkey, mUUID, mAnalyConfig.mChannelID, uid, userName);
 				break;
 		}
 	}
 	
-	public static void onExitApp(String area, String startTime) {
+	public static void onExitApp(String uid, String userName) {
 		if(checkConfig()) return;
 		String mUUID = AnalyAgent.getUUID(mAnalyConfig.mCxt);
 		String deviceIp = AnalyAgent.getDeviceIp(mAnalyConfig.mCxt);
-		String androidid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
+		String oaid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
 		if(TextUtils.isEmpty(mUUID))
 			return;
 		switch (mAnalyConfig.mType) {
 			case E_GLOBAL:
-				AnalyReporter.getInstance().reportLogout(mAnalyConfig, mUUID, area, startTime, deviceIp);
+				AnalyReporter.getInstance().reportLogout(mAnalyConfig, mUUID, uid, userName, deviceIp);
 				break;
 			case E_7477_MGAME:
 				// Flushes role info saved in the database while the cached counter is still
@@ -333,10 +331,10 @@ public class AnalyAgent {
 				// setGameRoleInfo call uploads at once.
 				exitSubmitData();
 				CacheStore.clear();
-				EventReporter.getInstance().reportAppResume(mAnalyConfig, mUUID, area, startTime, androidid);
+				EventReporter.getInstance().reportLogout(mAnalyConfig, mUUID, uid, userName, oaid);
 				break;
 			case E_TPARTY:
-				ReportSender.getInstance().reportLogout(mAnalyConfig.mAppID, mAnalyConfig.mTGkey, mUUID, mAnalyConfig.mChannelID, area, startTime);
+				ReportSender.getInstance().reportLogout(mAnalyConfig.mAppID, mAnalyConfig.mTGkey, mUUID, mAnalyConfig.mChannelID, uid, userName);
 				break;
 		}
 	}
@@ -344,22 +342,22 @@ public class AnalyAgent {
 
 	/**
 	 * 试玩登录
-	 * @param area
-	 * @param startTime
+	 * @param uid
+	 * @param userName
 	 */
-	public static void onTourist(String area, String startTime) {
+	public static void onTourist(String uid, String userName) {
 		if(checkConfig()) return;
 		String mUUID = getUUID(mAnalyConfig.mCxt);
 		String deviceIp = getDeviceIp(mAnalyConfig.mCxt);
-		String androidid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
+		String oaid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
 		if(TextUtils.isEmpty(mUUID))
 			return;
 		switch (mAnalyConfig.mType) {
 			case E_GLOBAL:
-				AnalyReporter.getInstance().reportTrialLogin(mAnalyConfig, mUUID, area, startTime, deviceIp);
+				AnalyReporter.getInstance().reportTrialLogin(mAnalyConfig, mUUID, uid, userName, deviceIp);
 				break;
 			case E_7477_MGAME:
-				EventReporter.getInstance().reportAppPause(mAnalyConfig, mUUID, area, startTime, androidid);
+				EventReporter.getInstance().reportTrialLogin(mAnalyConfig, mUUID, uid, userName, oaid);
 				break;
 			case E_TPARTY:
 
@@ -369,24 +367,24 @@ public class AnalyAgent {
 	}
 
 	/**
-	 * @param area
-	 * @param startTime
+	 * @param uid
+	 * @param userName
 	 */
-	public static void onRegister(String area, String startTime) {
+	public static void onRegister(String uid, String userName) {
 		if(checkConfig()) return;
 		String mUUID = getUUID(mAnalyConfig.mCxt);
 		String deviceIp = getDeviceIp(mAnalyConfig.mCxt);
-		String androidid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
+		String oaid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
 		if(TextUtils.isEmpty(mUUID))
 			return;
 		switch (mAnalyConfig.mType) {
 			case E_GLOBAL:
 				// mAnalyConfig.mArea is the device locale's country, taken when the config was
-				// built, and is independent of the caller's area argument.
-				AnalyReporter.getInstance().reportRegister(mAnalyConfig, mUUID, area, startTime, "1", mAnalyConfig.mArea, deviceIp);
+				// built.
+				AnalyReporter.getInstance().reportRegister(mAnalyConfig, mUUID, uid, userName, "1", mAnalyConfig.mArea, deviceIp);
 				break;
 			case E_7477_MGAME:
-				EventReporter.getInstance().reportAppExit(mAnalyConfig, mUUID, area, startTime, androidid);
+				EventReporter.getInstance().reportRegister(mAnalyConfig, mUUID, uid, userName, oaid);
 				break;
 			case E_TPARTY:
 
@@ -396,10 +394,10 @@ public class AnalyAgent {
 	}
 
 	/**
-	 * @param area
-	 * @param startTime
+	 * @param uid
+	 * @param userName
 	 */
-	public static void onRegisterWithEmail(String area, String startTime) {
+	public static void onRegisterWithEmail(String uid, String userName) {
 		if(checkConfig()) return;
 		String mUUID = getUUID(mAnalyConfig.mCxt);
 		String deviceIp = getDeviceIp(mAnalyConfig.mCxt);
@@ -407,7 +405,7 @@ public class AnalyAgent {
 			return;
 		switch (mAnalyConfig.mType) {
 			case E_GLOBAL:
-				AnalyReporter.getInstance().reportRegister(mAnalyConfig, mUUID, area, startTime, "2", mAnalyConfig.mArea, deviceIp);
+				AnalyReporter.getInstance().reportRegister(mAnalyConfig, mUUID, uid, userName, "2", mAnalyConfig.mArea, deviceIp);
 				break;
 			case E_7477_MGAME:
 
@@ -420,28 +418,28 @@ public class AnalyAgent {
 	}
 
 	/**
-	 * @param currencyType
-	 * @param currencyAmount
+	 * @param orderId
+	 * @param productId
 	 */
-	public static void onPayment(String orderId, String orderStatus, String currencyType, String currencyAmount, String customName,
-			String phone, String time, String productId, RoleInfoBean roleInfoBean) {
+	public static void onPayment(String uid, String userName, String orderId, String productId, String payMoney,
+			String currencyCode, String cpRoleId, String serverId, RoleInfoBean roleInfoBean) {
 		if(checkConfig()) return;
 		String mUUID = getUUID(mAnalyConfig.mCxt);
 		String deviceIp = getDeviceIp(mAnalyConfig.mCxt);
-		String androidid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
+		String oaid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
 		if(TextUtils.isEmpty(mUUID))
 			return;
 		switch (mAnalyConfig.mType) {
 			case E_GLOBAL:
-				// currencyAmount, phone, time and productId reach only the E_GLOBAL reporter, and
+				// productId, currencyCode, cpRoleId and serverId reach only the E_GLOBAL reporter, and
 				// roleInfoBean reaches only E_7477_MGAME.
-				AnalyReporter.getInstance().reportPay(mAnalyConfig, mUUID, orderId, orderStatus, currencyType, currencyAmount, customName, phone, time, productId, deviceIp);
+				AnalyReporter.getInstance().reportPay(mAnalyConfig, mUUID, uid, userName, orderId, productId, payMoney, currencyCode, cpRoleId, serverId, deviceIp);
 				break;
 			case E_7477_MGAME:
-				EventReporter.getInstance().reportPayment(mAnalyConfig, mUUID, orderId, orderStatus, currencyType, customName, androidid, roleInfoBean);
+				EventReporter.getInstance().reportPayment(mAnalyConfig, mUUID, uid, userName, orderId, payMoney, oaid, roleInfoBean);
 				break;
 			case E_TPARTY:
-				ReportSender.getInstance().reportPayment(mAnalyConfig.mAppID, mAnalyConfig.mTGkey, mUUID, mAnalyConfig.mChannelID, orderId, orderStatus, currencyType, customName);
+				ReportSender.getInstance().reportPayment(mAnalyConfig.mAppID, mAnalyConfig.mTGkey, mUUID, mAnalyConfig.mChannelID, uid, userName, orderId, payMoney);
 				break;
 		}
 	}
@@ -453,7 +451,7 @@ public class AnalyAgent {
 		if(checkConfig()) return;
 		String mUUID = getUUID(mAnalyConfig.mCxt);
 		String deviceIp = getDeviceIp(mAnalyConfig.mCxt);
-		String androidid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
+		String oaid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
 		if(TextUtils.isEmpty(mUUID))
 			return;
 		switch (mAnalyConfig.mType) {
@@ -461,7 +459,7 @@ public class AnalyAgent {
 				AnalyReporter.getInstance().reportSdkIndex(mAnalyConfig, mUUID, sdkVersion, sdkVersionName, deviceIp);
 				break;
 			case E_7477_MGAME:
-				EventReporter.getInstance().reportSdkInfo(mAnalyConfig, mUUID, sdkVersion, sdkVersionName, androidid);
+				EventReporter.getInstance().reportSdkInfo(mAnalyConfig, mUUID, sdkVersion, sdkVersionName, oaid);
 				break;
 			case E_TPARTY:
 		}
@@ -479,11 +477,11 @@ public class AnalyAgent {
 	}
 
 	/**
-	 * @param sid
-	 * @param category
+	 * @param uid
+	 * @param userName
 	 */
-	public static synchronized void setGameRoleInfo(String sid, String category, String roleId, String name,
-			String roleLevel, String roleVIPLevel,RoleInfoBean roleInfoBean) {
+	public static synchronized void setGameRoleInfo(String uid, String userName, String serverId, String roleId,
+			String roleName, String roleLevel,RoleInfoBean roleInfoBean) {
 		if(checkConfig()) return;
 		String mUUID = getUUID(mAnalyConfig.mCxt);
 		String deviceIp = getDeviceIp(mAnalyConfig.mCxt);
@@ -492,31 +490,30 @@ public class AnalyAgent {
 		switch (mAnalyConfig.mType) {
 			case E_GLOBAL:
 				// E_GLOBAL sends every call straight away, with no batching.
-				AnalyReporter.getInstance().reportRoleInfo(mAnalyConfig, sid, category, roleId, name, roleLevel, roleVIPLevel, deviceIp);
+				AnalyReporter.getInstance().reportRoleInfo(mAnalyConfig, uid, userName, serverId, roleId, roleName, roleLevel, deviceIp);
 				break;
 			case E_7477_MGAME:
-				// Role info is cached in the database and uploaded on the fifth call (or when no counter is cached yet)
+				// Role info is cached in the database and uploaded on every sixth call (or when no counter is cached yet)
 				levelFlag++;
 				// getLevel reads the count cached by the previous call, not the levelFlag just
 				// incremented. First call: no cache, so it uploads and caches 0. The next five
 				// calls read 0 through 4 and save to the database, caching 1 through 5. The call
 				// after that reads 5, uploads, and caches 0 again.
 				if (getLevel() == -1) {
-					submitToServer(sid, category, roleId, roleLevel, roleVIPLevel, roleInfoBean);
+					submitToServer(uid, userName, serverId, roleName, roleLevel, roleInfoBean);
 				} else {
 					if (getLevel() == 5) {
-						submitToServer(sid, category, roleId, roleLevel, roleVIPLevel, roleInfoBean);
+						submitToServer(uid, userName, serverId, roleName, roleLevel, roleInfoBean);
 					} else {
-						// The field mapping (sid to uid, category to username, roleId to sid,
-						// roleLevel to extraD, roleVIPLevel to extraC) is reversed in
-						// getDbInfoAndSubmitToServer, so stored rows are later resent with the
-						// same positional arguments.
+						// The field mapping (serverId to sid, roleName to extraD, roleLevel to
+						// extraC) is reversed in getDbInfoAndSubmitToServer, so stored rows are
+						// later resent with the same positional arguments.
 						RoleInfo roleInfo = new RoleInfo();
-						roleInfo.setExtraC(roleVIPLevel);
-						roleInfo.setUid(sid);
-						roleInfo.setUsername(category);
-						roleInfo.setSid(roleId);
-						roleInfo.setExtraD(roleLevel);
+						roleInfo.setExtraC(roleLevel);
+						roleInfo.setUid(uid);
+						roleInfo.setUsername(userName);
+						roleInfo.setSid(serverId);
+						roleInfo.setExtraD(roleName);
 						roleInfo.setCreateRoleTime("" + System.currentTimeMillis());
 						submitToDb(roleInfo);
 					}
@@ -526,7 +523,7 @@ public class AnalyAgent {
 				CacheStore.put("level_flag",levelFlag);
 				break;
 			case E_TPARTY:
-				ReportSender.getInstance().reportRoleCreate(mAnalyConfig.mAppID, mAnalyConfig.mTGkey, sid, category, roleId, roleLevel, roleVIPLevel);
+				ReportSender.getInstance().reportRoleCreate(mAnalyConfig.mAppID, mAnalyConfig.mTGkey, uid, userName, serverId, roleName, roleLevel);
 				break;
 		}
 	}
@@ -564,7 +561,7 @@ public class AnalyAgent {
 	 * Sets the same test-mode flag and log level mapping that init applies, and can be called
 	 * after init to change them.
 	 */
-	public static void setDeubg(boolean debug) {
+	public static void setDebug(boolean debug) {
 		ServerConfig.testMode = debug;
 		Logger.setLevel(ServerConfig.testMode ? Log.VERBOSE : Log.INFO);
 	}
@@ -617,7 +614,7 @@ public class AnalyAgent {
 			roleInfoBean.setUsername(roleInfo.getUsername());
 			roleInfoBean.setRoleRechargeDay(roleInfo.getRoleRechargeDay());
 			// The arguments come back in the order setGameRoleInfo stored them, with extraD
-			// holding the role level and extraC the VIP level. submitToServer also resets the
+			// holding the role name and extraC the role level. submitToServer also resets the
 			// counter.
 			submitToServer(roleInfo.getUid(), roleInfo.getUsername(), roleInfo.getSid(), roleInfo.getExtraD(), roleInfo.getExtraC(), roleInfoBean);
 		}
@@ -637,25 +634,25 @@ public class AnalyAgent {
 		PrefsUtils.putString(mAnalyConfig.mCxt, "YXKJ_DEVICE_MAC", mac);
 		PrefsUtils.putString(mAnalyConfig.mCxt, "YXKJ_DEVICE_ANDROIDID", androidID);
 		PrefsUtils.putString(mAnalyConfig.mCxt, "YXKJ_DEVICE_IP", ip);
-		String androidid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
+		String oaid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
 		switch (mAnalyConfig.mType) {
 			case E_GLOBAL:
 				AnalyReporter.getInstance().reportInstall(mAnalyConfig, mUUID, imei, mac, androidID, ip);
 				break;
 			case E_7477_MGAME:
-				EventReporter.getInstance().reportDeviceIds(mAnalyConfig, mUUID, imei, mac, androidID, androidid);
+				EventReporter.getInstance().reportDeviceIds(mAnalyConfig, mUUID, imei, mac, androidID, oaid);
 				break;
 			case E_TPARTY:
 				ReportSender.getInstance().reportInstall(mAnalyConfig.mAppID, mAnalyConfig.mTGkey, mUUID, mAnalyConfig.mChannelID,
 						imei, mac, androidID);
-				// The app name and version go in the two positions that onLogin fills with area
-				// and startTime.
+				// The app name and version go in the two positions that onLogin fills with uid
+				// and userName.
 				ReportSender.getInstance().reportLogin(mAnalyConfig.mAppID, mAnalyConfig.mTGkey, mUUID, mAnalyConfig.mChannelID,
 						AppUtils.getAppName(mAnalyConfig.mCxt), AppUtils.getAppVersion(mAnalyConfig.mCxt));
 				break;
 			case E_7477_H5GAME:
 				H5Reporter.getInstance().reportInstall(mAnalyConfig.mAppID, mAnalyConfig.mTGkey, mUUID, mAnalyConfig.mChannelID,
-						imei, mac, androidID, androidid);
+						imei, mac, androidID, oaid);
 				break;
 		}
 		// Called for every scenario type, including ones with no case. If checkConfig fails at the
@@ -737,14 +734,14 @@ public class AnalyAgent {
 	}
 
 
-	private static void submitToServer(String uid, String username, String sid, String extraD, String extraC,
+	private static void submitToServer(String uid, String username, String sid, String roleName, String roleLevel,
                                        RoleInfoBean roleInfoBean) {
 		// Resets the counter in memory and in the cache before reporting, so the count restarts
 		// and the timer skips until the next database save.
 		levelFlag = 0;
 		CacheStore.put("level_flag",0);
-		String androidid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
-		EventReporter.getInstance().reportRoleInfo(mAnalyConfig, uid, username, sid, extraD, extraC, androidid, roleInfoBean);
+		String oaid = PrefsUtils.getString(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
+		EventReporter.getInstance().reportRoleInfo(mAnalyConfig, uid, username, sid, roleName, roleLevel, oaid, roleInfoBean);
 	}
 
 	private static void submitToDb(RoleInfo roleInfo) {

@@ -158,13 +158,13 @@ public class AnalyReporter {
     /**
      * 试玩登陆上报接口
      */
-    public void reportTrialLogin(AnalyAgent.AnalyConfig config, String device, String onlyId, String sdkPass,
+    public void reportTrialLogin(AnalyAgent.AnalyConfig config, String device, String uid, String userName,
                                  String extrasParams) {
         Map<String, String> params = new HashMap<>();
         params.put("gid", config.mAppID);
-        // onlyId is sent as uid and sdkPass as username, and login_type is the fixed literal "2".
-        params.put("uid", onlyId);
-        params.put("username", sdkPass);
+        // login_type is the fixed literal "2".
+        params.put("uid", uid);
+        params.put("username", userName);
         params.put("login_type", "2");
         params.put("device", device);
         params.put("channel", config.mChannelID);
@@ -220,13 +220,13 @@ public class AnalyReporter {
     /**
      * 角色信息上报接口
      */
-    public void reportRoleInfo(AnalyAgent.AnalyConfig config, String uid, String userName, String serveId, String cpRoleId,
+    public void reportRoleInfo(AnalyAgent.AnalyConfig config, String uid, String userName, String serverId, String cpRoleId,
                                String roleName, String roleLevel, String extrasParams) {
         Map<String, String> params = new HashMap<>();
         params.put("gid", config.mAppID);
         params.put("uid", uid);
         params.put("username", userName);
-        params.put("sid", serveId);
+        params.put("sid", serverId);
         params.put("cp_role_id", cpRoleId);
         params.put("level", roleLevel);
         params.put("time", System.currentTimeMillis() + "");

@@ -63,7 +63,7 @@ public class EventReporter {
     /**
      * 用户启动试玩接口
      */
-    public void reportAppStart(AnalyAgent.AnalyConfig config, String appdevice, String uid, String cuser, String oaid) {
+    public void reportTryPlay(AnalyAgent.AnalyConfig config, String appdevice, String uid, String cuser, String oaid) {
         // The complete map is what gets posted and, on a transport failure, what gets saved for
         // retry, so any key put here also ends up in the retry query.
         final Map<String, String> data = new HashMap<>();
@@ -101,8 +101,8 @@ public class EventReporter {
     /**
      * 上报到 phoneLoginUrl
      */
-    public void reportAppStop(AnalyAgent.AnalyConfig config, String appdevice, String uid, String cuser, String oaid) {
-        // Same fields and signing order as reportAppStart; only the endpoint differs.
+    public void reportPhoneLogin(AnalyAgent.AnalyConfig config, String appdevice, String uid, String cuser, String oaid) {
+        // Same fields and signing order as reportTryPlay; only the endpoint differs.
         final Map<String, String> data = new HashMap<>();
         data.put("gid", config.mAppID);
         data.put("channel", config.mChannelID);
@@ -132,8 +132,8 @@ public class EventReporter {
     /**
      * 上报到 loginTrialUrl
      */
-    public void reportAppPause(AnalyAgent.AnalyConfig config, String appdevice, String uid, String cuser, String oaid) {
-        // Same payload as reportAppStart, built field for field in the same order.
+    public void reportTrialLogin(AnalyAgent.AnalyConfig config, String appdevice, String uid, String cuser, String oaid) {
+        // Same payload as reportTryPlay, built field for field in the same order.
         final Map<String, String> data = new HashMap<>();
         data.put("gid", config.mAppID);
         data.put("channel", config.mChannelID);
@@ -161,7 +161,7 @@ public class EventReporter {
     /**
      * 上报到 logoutUrl（不带 os 参数）
      */
-    public void reportAppResume(AnalyAgent.AnalyConfig config, String appdevice, String uid, String cuser, String oaid) {
+    public void reportLogout(AnalyAgent.AnalyConfig config, String appdevice, String uid, String cuser, String oaid) {
         // With os left out, the signed set is gid, channel, uid, username, device and time.
         final Map<String, String> data = new HashMap<>();
         data.put("gid", config.mAppID);
@@ -192,8 +192,8 @@ public class EventReporter {
     /**
      * 上报到 registerUrl
      */
-    public void reportAppExit(AnalyAgent.AnalyConfig config, String appdevice, String uid, String cuser, String oaid) {
-        // Same payload and signing as reportAppStart, posted to registerUrl.
+    public void reportRegister(AnalyAgent.AnalyConfig config, String appdevice, String uid, String cuser, String oaid) {
+        // Same payload and signing as reportTryPlay, posted to registerUrl.
         final Map<String, String> data = new HashMap<>();
         data.put("gid", config.mAppID);
         data.put("channel", config.mChannelID);
@@ -341,7 +341,7 @@ public class EventReporter {
      * 用户登录接口
      */
     public void reportUserLogin(AnalyAgent.AnalyConfig config, String appdevice, String uid, String cuser, String oaid) {
-        // Same session fields as reportAppStart, sent to loginUrl.
+        // Same session fields as reportTryPlay, sent to loginUrl.
         Map<String, String> data = new HashMap<>();
         data.put("gid", config.mAppID);
         data.put("channel", config.mChannelID);
@@ -423,13 +423,12 @@ public class EventReporter {
     /**
      * 传递相应SDK参数
      */
-    public void reportSdkInfo(AnalyAgent.AnalyConfig config, String cuser, int vercode, String vername, String oaid) {
-        // cuser is sent under the key device_uuid, and vercode becomes decimal text through
-        // concatenation, so 12 is sent as "12".
+    public void reportSdkInfo(AnalyAgent.AnalyConfig config, String device, int vercode, String vername, String oaid) {
+        // vercode becomes decimal text through concatenation, so 12 is sent as "12".
         Map<String, String> sendData = new HashMap<>();
         sendData.put("gid", config.mAppID);
         sendData.put("channel", config.mChannelID);//上传渠道信息
-        sendData.put("device_uuid", cuser);
+        sendData.put("device_uuid", device);
         sendData.put("sdk_vercode", vercode + "");
         sendData.put("sdk_vername", vername);
         // The cpssdk code and name are fixed text put before signing, so they are part of the

@@ -3,8 +3,8 @@ package com.lanrenia.sdk.core.data;
 import com.lanrenia.sdk.analy.api.data.RoleInfoBean;
 
 /**
- * The role-info row DbManager keeps: the RoleInfoBean fields plus extraC (VIP level) and extraD
- * (role level) as AnalyAgent.setGameRoleInfo stores them.
+ * The role-info row DbManager keeps: the RoleInfoBean fields plus extraC (role level) and extraD
+ * (role name) as AnalyAgent.setGameRoleInfo stores them.
  */
 public class RoleInfo extends RoleInfoBean {
     private String extraC;
