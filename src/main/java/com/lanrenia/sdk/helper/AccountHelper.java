@@ -74,10 +74,10 @@ public class AccountHelper {
      * Built once in the constructor and registered with AddictionManager again on every login
      * success.
      */
-    private AddictionListener loginStateListener;
+    private AddictionListener addictionListener;
 
     private AccountHelper() {
-        initLoginListener();
+        initAddictionListener();
     }
 
     /**
@@ -87,10 +87,10 @@ public class AccountHelper {
      * fire again, and canShowPrompts is reopened. A true result, which also comes back when
      * canShowPrompts is already false, shows the anti-addiction notice.
      */
-    private void initLoginListener() {
-        loginStateListener = new AddictionListener() {
+    private void initAddictionListener() {
+        addictionListener = new AddictionListener() {
             @Override
-            public void onStatusChanged(AddictionType addType) {
+            public void onStatusChanged(AddictionType type) {
                 if (SessionManager.getInstance().isAddictionExempt()) {
                     return;
                 }
@@ -107,14 +107,14 @@ public class AccountHelper {
                         loginInfo, LoginType.LOGIN);
                 if (!canShow) {
                     // 实名认证窗口阻断防沉迷弹窗，重置通知标记
-                    AddictionManager.getInstance().resetNotified(addType);
+                    AddictionManager.getInstance().resetNotified(type);
                     // checkRealNameRequired has just set canShowPrompts to false; reopening it at
                     // once lets a later timer event run the real-name check again instead of being
                     // treated as blocked.
                     AccountHelper.this.canShowPrompts = true;
                 } else {
                     // 到达防沉迷弹窗时间，弹出
-                    AccountHelper.this.showAntiAddictionNotice(SessionManager.getInstance().getContext(), addType);
+                    AccountHelper.this.showAntiAddictionNotice(SessionManager.getInstance().getContext(), type);
                 }
             }
         };
@@ -260,7 +260,7 @@ public class AccountHelper {
      * AutoLoginFragment, and skipAutoLogin=true opens LoginFragment whatever the preference says.
      */
     public void login(Activity activity, boolean skipAutoLogin) {
-        AccountHelper.this.skipAutoLogin = skipAutoLogin;
+        this.skipAutoLogin = skipAutoLogin;
 
         if (SessionManager.getInstance().isLoggedIn()) {
             Log.e("AccountHelper", "用户已经登录，不能重复登录");
@@ -351,7 +351,7 @@ public class AccountHelper {
 
         // The listener is set before the online timer starts, so even the first limit event
         // reaches it.
-        AddictionManager.getInstance().setListener(loginStateListener);
+        AddictionManager.getInstance().setListener(addictionListener);
         AddictionManager.getInstance().startOnlineTimer(context);
 
         // The thread only schedules a Timer. Each login success schedules another one, which
@@ -465,9 +465,9 @@ public class AccountHelper {
             @Override
             public void onSuccess(String response) {
                 // 开关信息
-                StatusBean loginResult = new Gson().fromJson(CryptoUtil.decrypt(AccountHelper.this.getAppKey(context), response), StatusBean.class);
-                Logger.info("用户开关信息-->" + loginResult.toString());
-                SessionManager.getInstance().setStatus(loginResult);
+                StatusBean status = new Gson().fromJson(CryptoUtil.decrypt(AccountHelper.this.getAppKey(context), response), StatusBean.class);
+                Logger.info("用户开关信息-->" + status.toString());
+                SessionManager.getInstance().setStatus(status);
             }
 
             @Override

@@ -117,7 +117,7 @@ public class SdkInitializer {
     /**
      * 从Prefs缓存中读取值
      */
-    public String getCachedValue(Context context) {
+    public String getTgKey(Context context) {
         try {
             //从缓存中获取
             return PrefsHelper.getString(context, "7477_tgkey");
@@ -151,9 +151,9 @@ public class SdkInitializer {
         initBaseServices(context);
 
         if (params == null) {
-            SdkException callerBeNull = new SdkException(SdkException.ErrorCode.INIT_PARAMS_BE_NULL);
-            SDK7477Notifier.getInstance().getInitNotifier().onFailed(callerBeNull);
-            throw callerBeNull;
+            SdkException paramsBeNull = new SdkException(SdkException.ErrorCode.INIT_PARAMS_BE_NULL);
+            SDK7477Notifier.getInstance().getInitNotifier().onFailed(paramsBeNull);
+            throw paramsBeNull;
         } else if (params.getAppID().contains(" ")) {
             SdkException appIdHasSpace = new SdkException(SdkException.ErrorCode.INIT_PARAMS_APPID_ERROR);
             SDK7477Notifier.getInstance().getInitNotifier().onFailed(appIdHasSpace);

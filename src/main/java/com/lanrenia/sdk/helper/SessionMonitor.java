@@ -39,8 +39,8 @@ public class SessionMonitor {
     private void requestUserStatus(){
         HttpClient.getInstance().request(SessionManager.getInstance().getContext(), ApiUrls.USER_STATUS_URL, new HashMap<String, Object>(), new HttpListener<PublicBean>() {
             @Override
-            public void onError(Exception what) {
-                ToastUtil.show(SessionManager.getInstance().getContext(), what.getMessage());
+            public void onError(Exception error) {
+                ToastUtil.show(SessionManager.getInstance().getContext(), error.getMessage());
             }
 
             @Override

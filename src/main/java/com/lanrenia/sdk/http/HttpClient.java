@@ -93,7 +93,7 @@ public class HttpClient {
                             if (url == request.url()) {
                                 return chain.proceed(request);
                             }
-                            // The stand-in server sees the host the request was meant for.
+                            // The server at the set address sees the host the request was meant for.
                             return chain.proceed(request.newBuilder().url(url)
                                     .header("X-Original-Host", request.url().host()).build());
                         }

@@ -4,7 +4,7 @@
  * to HttpClient with a typed HttpListener and relays the parsed result to the caller's callback.
  * Most methods report failures through ApiCallback as a message string only. The login and
  * registration calls use ResultCallback and pass the ApiException object itself, so its code
- * survives. reportPayLog instead posts a locally signed map to a second host through HttpPoster,
+ * survives. reportPayLog instead posts a locally signed map to a second host through HttpHelper,
  * and downloadBytes fetches a raw URL. ServerApi keeps no state between calls apart from its
  * single instance.
  */
@@ -93,12 +93,12 @@ public class ServerApi {
         // Sends the real name and ID card number along with the credentials in one registration
         // request. The result goes to a ResultCallback, so failures arrive as the exception object
         // rather than as a message.
-        Map<String, Object> v = new HashMap<>();
-        v.put("username", username);
-        v.put("password", password);
-        v.put("realname", realname);
-        v.put("idcard", idcard);
-        HttpClient.getInstance().request(context, "https://api.platform.example/user/accountRegister", v, new HttpListener<LoginResult>() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("username", username);
+        map.put("password", password);
+        map.put("realname", realname);
+        map.put("idcard", idcard);
+        HttpClient.getInstance().request(context, "https://api.platform.example/user/accountRegister", map, new HttpListener<LoginResult>() {
             @Override
             public void onError(Exception error) {
                 // The listener's exception is cast to ApiException before it is passed on, so the
@@ -118,10 +118,10 @@ public class ServerApi {
      * the exception's message text.
      */
     public void getMessageDetail(Context context, String auth, String msg_id, final ApiCallback<BulletinBean> callBack) {
-        Map<String, Object> v = new HashMap<>();
-        v.put("auth", auth);
-        v.put("msg_id", msg_id);
-        HttpClient.getInstance().request(context, "https://api.platform.example/operate/messageDetail", v, new HttpListener<BulletinBean>() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("auth", auth);
+        map.put("msg_id", msg_id);
+        HttpClient.getInstance().request(context, "https://api.platform.example/operate/messageDetail", map, new HttpListener<BulletinBean>() {
             @Override
             public void onError(Exception error) {
                 callBack.onError(error.getMessage());
@@ -139,11 +139,11 @@ public class ServerApi {
      * attached.
      */
     public void sendSmsCode(Context context, String source, String phone, String vfcode, final ApiCallback<String> callBack) {
-        Map<String, Object> v = new HashMap<>();
-        v.put("phone", phone);
-        v.put("vfcode", vfcode);
-        v.put("source", source);
-        HttpClient.getInstance().request(context, "https://api.platform.example/send/sendSmsCode", v, new HttpListener<List<String>>() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("phone", phone);
+        map.put("vfcode", vfcode);
+        map.put("source", source);
+        HttpClient.getInstance().request(context, "https://api.platform.example/send/sendSmsCode", map, new HttpListener<List<String>>() {
             @Override
             public void onError(Exception error) {
                 callBack.onError(error.getMessage());
@@ -163,11 +163,11 @@ public class ServerApi {
      * type pass through unchanged.
      */
     public void getCardVip(Context context, String auth, String card_id, String type, final ApiCallback<CardBean> callBack) {
-        Map<String, Object> v = new HashMap<>();
-        v.put("auth", auth);
-        v.put("card_id", card_id);
-        v.put("type", type);
-        HttpClient.getInstance().request(context, "https://api.platform.example/card/getCardVip", v, new HttpListener<CardBean>() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("auth", auth);
+        map.put("card_id", card_id);
+        map.put("type", type);
+        HttpClient.getInstance().request(context, "https://api.platform.example/card/getCardVip", map, new HttpListener<CardBean>() {
             @Override
             public void onError(Exception error) {
                 callBack.onError(error.getMessage());
@@ -185,11 +185,11 @@ public class ServerApi {
      * CardBean.
      */
     public void getCard(Context context, String auth, String card_id, String type, final ApiCallback<CardBean> callBack) {
-        Map<String, Object> v = new HashMap<>();
-        v.put("auth", auth);
-        v.put("card_id", card_id);
-        v.put("type", type);
-        HttpClient.getInstance().request(context, "https://api.platform.example/card/getcard", v, new HttpListener<CardBean>() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("auth", auth);
+        map.put("card_id", card_id);
+        map.put("type", type);
+        HttpClient.getInstance().request(context, "https://api.platform.example/card/getcard", map, new HttpListener<CardBean>() {
             @Override
             public void onError(Exception error) {
                 callBack.onError(error.getMessage());
@@ -206,9 +206,9 @@ public class ServerApi {
      * Looks up a user by uid alone; no auth token is sent for this request.
      */
     public void getUserInfo(Context context, String uid, final ApiCallback<UserInfo> callBack) {
-        Map<String, Object> v = new HashMap<>();
-        v.put("uid", uid);
-        HttpClient.getInstance().request(context, "https://api.platform.example/user/userinfo", v, new HttpListener<UserInfo>() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("uid", uid);
+        HttpClient.getInstance().request(context, "https://api.platform.example/user/userinfo", map, new HttpListener<UserInfo>() {
             @Override
             public void onError(Exception error) {
                 callBack.onError(error.getMessage());
@@ -226,9 +226,9 @@ public class ServerApi {
      * yields the same List<CardBean> shape.
      */
     public void getVipCardList(Context context, String auth, final ApiCallback<List<CardBean>> callBack) {
-        Map<String, Object> v = new HashMap<>();
-        v.put("auth", auth);
-        HttpClient.getInstance().request(context, "https://api.platform.example/card/cardlistVip", v, new HttpListener<List<CardBean>>() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("auth", auth);
+        HttpClient.getInstance().request(context, "https://api.platform.example/card/cardlistVip", map, new HttpListener<List<CardBean>>() {
             @Override
             public void onError(Exception error) {
                 callBack.onError(error.getMessage());
@@ -246,12 +246,12 @@ public class ServerApi {
      * session must exist before this is called.
      */
     public void modifySecPwd(Context context, String phone, String code, String sec_pwd, final ApiCallback<String> callBack) {
-        Map<String, Object> v = new HashMap<>();
-        v.put("auth", SessionManager.getInstance().getAuth());
-        v.put("phone", phone);
-        v.put("code", code);
-        v.put("sec_pwd", sec_pwd);
-        HttpClient.getInstance().request(context, "https://api.platform.example/user/modifySecPwd", v, new HttpListener<String>() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("auth", SessionManager.getInstance().getAuth());
+        map.put("phone", phone);
+        map.put("code", code);
+        map.put("sec_pwd", sec_pwd);
+        HttpClient.getInstance().request(context, "https://api.platform.example/user/modifySecPwd", map, new HttpListener<String>() {
             @Override
             public void onError(Exception error) {
                 callBack.onError(error.getMessage());
@@ -268,9 +268,9 @@ public class ServerApi {
      * Sends only the auth token and passes the parsed AppInfoBean straight through.
      */
     public void getAppInfo(Context context, String auth, final ApiCallback<AppInfoBean> callBack) {
-        Map<String, Object> v = new HashMap<>();
-        v.put("auth", auth);
-        HttpClient.getInstance().request(context, "https://api.platform.example/app/appinfo", v, new HttpListener<AppInfoBean>() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("auth", auth);
+        HttpClient.getInstance().request(context, "https://api.platform.example/app/appinfo", map, new HttpListener<AppInfoBean>() {
             @Override
             public void onError(Exception error) {
                 callBack.onError(error.getMessage());
@@ -288,9 +288,9 @@ public class ServerApi {
      * both yield a List<BulletinBean>.
      */
     public void getMessageList(Context context, String auth, final ApiCallback<List<BulletinBean>> callBack) {
-        Map<String, Object> v = new HashMap<>();
-        v.put("auth", auth);
-        HttpClient.getInstance().request(context, "https://api.platform.example/operate/messageList", v, new HttpListener<List<BulletinBean>>() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("auth", auth);
+        HttpClient.getInstance().request(context, "https://api.platform.example/operate/messageList", map, new HttpListener<List<BulletinBean>>() {
             @Override
             public void onError(Exception error) {
                 callBack.onError(error.getMessage());
@@ -304,9 +304,9 @@ public class ServerApi {
     }
 
     public void getUserNotice(Context context, String auth, final ApiCallback<List<BulletinBean>> callBack) {
-        Map<String, Object> v = new HashMap<>();
-        v.put("auth", auth);
-        HttpClient.getInstance().request(context, "https://api.platform.example/operate/userNotice", v, new HttpListener<List<BulletinBean>>() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("auth", auth);
+        HttpClient.getInstance().request(context, "https://api.platform.example/operate/userNotice", map, new HttpListener<List<BulletinBean>>() {
             @Override
             public void onError(Exception error) {
                 callBack.onError(error.getMessage());
@@ -320,15 +320,15 @@ public class ServerApi {
     }
 
     /**
-     * Takes uid and username from the session's current user, so getUser() must already return a
-     * user. The caller supplies only the new second password.
+     * Takes uid and username from the session's current user, so SessionManager.getUserInfo() must
+     * already return a user. The caller supplies only the new second password.
      */
     public void setSecPassword(Context context, String sec_pwd, final ApiCallback<String> callBack) {
-        Map<String, Object> v = new HashMap<>();
-        v.put("uid", SessionManager.getInstance().getUserInfo().getUid());
-        v.put("sec_pwd", sec_pwd);
-        v.put("username",SessionManager.getInstance().getUserInfo().getUsername());
-        HttpClient.getInstance().request(context, "https://api.platform.example/user/setSecPassword", v, new HttpListener<String>() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("uid", SessionManager.getInstance().getUserInfo().getUid());
+        map.put("sec_pwd", sec_pwd);
+        map.put("username",SessionManager.getInstance().getUserInfo().getUsername());
+        HttpClient.getInstance().request(context, "https://api.platform.example/user/setSecPassword", map, new HttpListener<String>() {
             @Override
             public void onError(Exception error) {
                 callBack.onError(error.getMessage());
@@ -346,10 +346,10 @@ public class ServerApi {
      * not the bean itself.
      */
     public void initApp(Context context, String auth, String uid, final ApiCallback<String> callBack) {
-        Map<String, Object> v = new HashMap<>();
-        v.put("auth", auth);
-        v.put("uid", uid);
-        HttpClient.getInstance().request(context, "https://api.platform.example/app/init", v, new HttpListener<DataBean>() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("auth", auth);
+        map.put("uid", uid);
+        HttpClient.getInstance().request(context, "https://api.platform.example/app/init", map, new HttpListener<DataBean>() {
             @Override
             public void onError(Exception error) {
                 callBack.onError(error.getMessage());
@@ -367,11 +367,11 @@ public class ServerApi {
      * auth token.
      */
     public void findPassword(Context context, String phone, String password, String code, final ApiCallback<String> callBack) {
-        Map<String, Object> v = new HashMap<>();
-        v.put("phone", phone);
-        v.put("password", password);
-        v.put("code", code);
-        HttpClient.getInstance().request(context, "https://api.platform.example/modify/findPwd", v, new HttpListener<String>() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("phone", phone);
+        map.put("password", password);
+        map.put("code", code);
+        HttpClient.getInstance().request(context, "https://api.platform.example/modify/findPwd", map, new HttpListener<String>() {
             @Override
             public void onError(Exception error) {
                 callBack.onError(error.getMessage());
@@ -468,7 +468,7 @@ public class ServerApi {
 
     /**
      * Reports a payment to a second host without going through HttpClient. The map is built by
-     * hand, signed, and posted with HttpPoster, and the JSON reply is interpreted here rather than
+     * hand, signed, and posted with HttpHelper.post, and the JSON reply is interpreted here rather than
      * by a typed listener.
      */
     public void reportPayLog(Context context, String userId, String username, final String orderId, String payMoney, final ApiCallback<String> callback) {
@@ -652,10 +652,10 @@ public class ServerApi {
     public void checkSecPwd(Context context, String sec_pwd, final ApiCallback<String> callBack) {
         // Identifies the user by the session user's uid only, with no auth token, so the session
         // user must already be set.
-        Map<String, Object> v = new HashMap<>();
-        v.put("uid", SessionManager.getInstance().getUserInfo().getUid());
-        v.put("sec_pwd", sec_pwd);
-        HttpClient.getInstance().request(context, "https://api.platform.example/user/checkSecPwd", v, new HttpListener<String>() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("uid", SessionManager.getInstance().getUserInfo().getUid());
+        map.put("sec_pwd", sec_pwd);
+        HttpClient.getInstance().request(context, "https://api.platform.example/user/checkSecPwd", map, new HttpListener<String>() {
             @Override
             public void onError(Exception error) {
                 callBack.onError(error.getMessage());
@@ -795,9 +795,9 @@ public class ServerApi {
         });
     }
 
-    public void beginPay(Context context, String auth, String appId, String serverId, float payMoney, String payType, String payWayNum, String outOrderId, String productName, String extrasParams, String security_Password, String ticket, String sdkType, final ApiCallback<PayBean> callback) {
+    public void beginPay(Context context, String auth, String appId, String serverId, float payMoney, String payType, String payWayNum, String outOrderId, String productName, String extrasParams, String security_Password, String ticket, String productId, final ApiCallback<PayBean> callback) {
         // Map keys differ from parameter names: productName goes as goods_name, extrasParams as
-        // param, ticket as ticket_id and sdkType as product_id. payMoney is boxed and sent as a
+        // param, ticket as ticket_id and productId as product_id. payMoney is boxed and sent as a
         // Float.
         Map<String,Object> map = new HashMap<>();
         map.put("auth",auth);
@@ -811,7 +811,7 @@ public class ServerApi {
         map.put("param",extrasParams);
         map.put("sec_pwd",security_Password);
         map.put("ticket_id",ticket);
-        map.put("product_id",sdkType);
+        map.put("product_id",productId);
         HttpClient.getInstance().request(context, "https://api.platform.example/pay/beginpay_android",map, new HttpListener<PayBean>() {
             @Override
             public void onError(Exception error) {

@@ -22,10 +22,10 @@ public class AccountStore {
 		if (TextUtils.isEmpty(account))
 			return "";
 
-		String pswHash = loadAccounts(context).get(account);
-		if (pswHash == null)
+		String encodedPassword = loadAccounts(context).get(account);
+		if (encodedPassword == null)
 			return "";
-		return new String(Base64.decode(pswHash, Base64.NO_WRAP));
+		return new String(Base64.decode(encodedPassword, Base64.NO_WRAP));
 	}
 
 

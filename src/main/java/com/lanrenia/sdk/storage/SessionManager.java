@@ -16,7 +16,7 @@ public class SessionManager {
 
     private Context context;
     private boolean loggedIn;
-    private boolean started;
+    private boolean initialized;
     private String auth = "";
     private String username = "";
     private UserInfo userInfo = new UserInfo();
@@ -53,13 +53,13 @@ public class SessionManager {
         this.loggedIn = loggedIn;
     }
 
-    /** 初始化完成标记：setStarted 写，isInitialized 读 */
-    public void setStarted(boolean started) {
-        this.started = started;
+    /** 初始化完成标记：setInitialized 写，isInitialized 读 */
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
     }
 
     public boolean isInitialized() {
-        return started;
+        return initialized;
     }
 
     public String getAuth() {

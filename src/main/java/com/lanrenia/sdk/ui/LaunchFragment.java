@@ -61,7 +61,7 @@ public class LaunchFragment extends BaseFragment2 {
    */
   private void start() {
     initAnalytics(activity);
-    SessionManager.getInstance().setStarted(true);
+    SessionManager.getInstance().setInitialized(true);
     loadSwitches(activity);
     if (AppInstallUtils.needWhiteListCheck()) {
       checkWhiteList();
@@ -257,12 +257,12 @@ public class LaunchFragment extends BaseFragment2 {
       AnalyAgent.onLauncherCreate(context, openLog, deviceOaid, "100", "1.0.0");
       AnalyAgent.startWithConfigure(
           new AnalyAgent.AnalyConfig((Activity) context, SdkInitializer.getInstance().getAppId(activity),
-              SdkInitializer.getInstance().getCachedValue(activity),
+              SdkInitializer.getInstance().getTgKey(activity),
               channel, AnalyAgent.E_7477_MGAME, 7, true),
           new ConfigNotifier() {
             @Override
-            public void onFinish(int i, String s) {
-              Logger.info("onFinish: " + s);
+            public void onFinish(int code, String msg) {
+              Logger.info("onFinish: " + msg);
             }
           });
       AnalysisHelper.getInstance().initSdks(context);

@@ -11,17 +11,17 @@ public class LogUtils {
 	private static volatile LogUtils instance = null;
 
 
-	public static void init(boolean debug, Context context, String moudle) {
-		LogUtils.getInstance(debug, moudle);
+	public static void init(boolean debug, Context context, String module) {
+		LogUtils.getInstance(debug, module);
 	}
 
-	private static LogUtils getInstance(boolean debug, String moudle) {
+	private static LogUtils getInstance(boolean debug, String module) {
 		if (instance == null) {
 			synchronized (LogUtils.class) {
 				if (instance == null) {
 					LogUtils.instance = new LogUtils();
 					LogUtils.debug = debug;
-					LogUtils.tag = moudle;
+					LogUtils.tag = module;
 				}
 			}
 		}

@@ -96,7 +96,7 @@ public class FloatBall extends FrameLayout implements View.OnTouchListener {
      * Chooses the page for a tap. Logged-out users get the auto-login page when the IS_AUTO_LOGIN
      * preference is true and the login page otherwise; logged-in users get the home page.
      */
-    private void setFloatViewContent(Context context) {
+    private void openPageForTap(Context context) {
         if (!SessionManager.getInstance().isLoggedIn()) {
             if (PrefsHelper.getBoolean(context, "IS_AUTO_LOGIN", false)) {
                 PageLauncher.openFragment(context, AutoLoginFragment.class);
@@ -382,7 +382,7 @@ public class FloatBall extends FrameLayout implements View.OnTouchListener {
                 // A tap opens a page only when the touch did not become a drag and
                 // AppInstallUtils.isClickAllowed() agrees.
                 if (!dragging && AppInstallUtils.isClickAllowed()) {
-                    setFloatViewContent(context);
+                    openPageForTap(context);
                 }
             }
         });
@@ -438,10 +438,10 @@ public class FloatBall extends FrameLayout implements View.OnTouchListener {
             FrameLayout.LayoutParams ballLayoutParams = (FrameLayout.LayoutParams) ballContainer.getLayoutParams();
             ballLayoutParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
             ballContainer.setLayoutParams(ballLayoutParams);
-            FrameLayout.LayoutParams ballContainerParams = (FrameLayout.LayoutParams) ballIcon.getLayoutParams();
-            ballContainerParams.setMargins(0, 0, 0, 0);
-            ballContainerParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
-            ballIcon.setLayoutParams(ballContainerParams);
+            FrameLayout.LayoutParams ballIconParams = (FrameLayout.LayoutParams) ballIcon.getLayoutParams();
+            ballIconParams.setMargins(0, 0, 0, 0);
+            ballIconParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
+            ballIcon.setLayoutParams(ballIconParams);
 
             LinearLayout.LayoutParams personParams = (LinearLayout.LayoutParams) personButton.getLayoutParams();
             personParams.rightMargin = smallSize;

@@ -28,7 +28,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
         setOnScrollListener(this);
     }
 
-    public void setInterface(OnLoadMoreListener listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         this.loadMoreListener = listener;
     }
 

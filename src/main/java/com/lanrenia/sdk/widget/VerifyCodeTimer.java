@@ -15,21 +15,21 @@ import android.widget.EditText;
 public class VerifyCodeTimer extends CountDownTimer {
 
     private Button sendButton;
-    private EditText editText;
+    private EditText phoneInput;
 
     public VerifyCodeTimer(long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
     }
 
-    public void bind(Context context, EditText phoneId, EditText verifyEdit, Button sendButton) {
-        this.editText = phoneId;
+    public void bind(Context context, EditText phoneInput, EditText verifyEdit, Button sendButton) {
+        this.phoneInput = phoneInput;
         this.sendButton = sendButton;
     }
 
     @Override
     public void onFinish() {
-        if (editText != null) {
-            editText.setEnabled(true);
+        if (phoneInput != null) {
+            phoneInput.setEnabled(true);
         }
         sendButton.setEnabled(true);
         sendButton.setText("获取验证码");
@@ -44,8 +44,8 @@ public class VerifyCodeTimer extends CountDownTimer {
 
     public void startCountdown() {
         start();
-        if (editText != null) {
-            editText.setEnabled(false);
+        if (phoneInput != null) {
+            phoneInput.setEnabled(false);
         }
         sendButton.setEnabled(false);
         sendButton.setTextColor(Color.parseColor("#0090FF"));

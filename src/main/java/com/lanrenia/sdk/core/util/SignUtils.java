@@ -21,10 +21,7 @@ public class SignUtils {
             sb.append(entry.getKey()).append('=').append(entry.getValue() == null ? "" : String.valueOf(entry.getValue()));
         }
         sb.append(key == null ? "" : key);
-        // Md5Utils shares one MessageDigest, so calls from several threads are serialised here.
-        synchronized (Md5Utils.class) {
-            return Md5Utils.md5(sb.toString());
-        }
+        return Md5Utils.md5(sb.toString());
     }
 
 }

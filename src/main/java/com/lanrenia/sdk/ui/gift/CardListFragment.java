@@ -74,11 +74,11 @@ public class CardListFragment extends BaseFragment {
 
 
     /**
-     * The int goes to getCardLog unchanged; both callers pass 1.
+     * The page goes to getCardLog unchanged; both callers pass 1.
      */
-    public void loadCards(int type) {
+    public void loadCards(int page) {
         ServerApi.getInstance().getCardLog(activity,
-                SessionManager.getInstance().getAuth(), type, new ApiCallback<List<CardBean>>() {
+                SessionManager.getInstance().getAuth(), page, new ApiCallback<List<CardBean>>() {
                     @Override
                     public void onSuccess(final List<CardBean> list) {
                         // Results are applied inside runOnUiThread, so the adapter's list and the

@@ -77,7 +77,7 @@ public class NormalCardFragment extends BaseFragment {
     /**
      * Unlike the claimed list, a successful load appends to cards without clearing it first.
      */
-    public void loadCards(int type) {
+    public void loadCards(int page) {
         ServerApi.getInstance().getCardList(activity,
                 SessionManager.getInstance().getAuth(), new ApiCallback<List<CardBean>>() {
                     @Override

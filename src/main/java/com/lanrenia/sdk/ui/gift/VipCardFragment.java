@@ -83,10 +83,10 @@ public class VipCardFragment extends BaseFragment {
     }
 
     /**
-     * Because this method is private, only initViews loads this tab. The int is not forwarded,
+     * Because this method is private, only initViews loads this tab. The page is not forwarded,
      * since getVipCardList takes only the activity, token and callback.
      */
-    private void loadCards(int type) {
+    private void loadCards(int page) {
         ServerApi.getInstance().getVipCardList(activity,
                 SessionManager.getInstance().getAuth(), new ApiCallback<List<CardBean>>() {
                     @Override

@@ -58,8 +58,8 @@ public class RegisterFragment extends BaseFragment2 implements View.OnClickListe
         for (int i = 0; i < 4; i++) {
             sb.append(str.charAt(random.nextInt(26)));
         }
-        int pwLen=1000+random.nextInt(9000);
-        return sb.toString()+pwLen;
+        int suffix=1000+random.nextInt(9000);
+        return sb.toString()+suffix;
     }
 
     private String randomPassword() {

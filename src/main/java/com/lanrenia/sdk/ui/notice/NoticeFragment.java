@@ -100,7 +100,7 @@ public class NoticeFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void onError(String t) {
+                            public void onError(String message) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -65,7 +65,7 @@ public class FailedRecordFragment extends BaseFragment implements LoadListView.O
         currentPage = 1;
         listView= (LoadListView) findView(com.lanrenia.sdk.util.ResUtil.getId("sdk7477_list_view"));
         emptyView = (TextView) findView(com.lanrenia.sdk.util.ResUtil.getId("sdk7477_tv_empty"));
-        listView.setInterface(this);
+        listView.setOnLoadMoreListener(this);
         if (adapter == null) {
             adapter = new PayRecordAdapter(records,activity);
         } else {
@@ -74,8 +74,8 @@ public class FailedRecordFragment extends BaseFragment implements LoadListView.O
         listView.setAdapter(adapter);
         adapter.setOnItemClickListener(new PayRecordAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int p) {
-                // The tapped position p is not used, so every row opens the same web page.
+            public void onItemClick(int position) {
+                // The tapped position is not used, so every row opens the same web page.
                 Intent intent = new Intent(activity, SDKActivity.class);
                 intent.putExtra("KEY_THEME", BaseActivity.THEME_WEB);
                 intent.putExtra("KEY_CANCELABLE", false);
@@ -110,7 +110,7 @@ public class FailedRecordFragment extends BaseFragment implements LoadListView.O
             }
 
             @Override
-            public void onError(String t) {
+            public void onError(String message) {
                 // The empty view is shown only if no record has been loaded yet.
                 if (records.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class FailedRecordFragment extends BaseFragment implements LoadListView.O
         }
 
         @Override
-        public void onError(String t) {
+        public void onError(String message) {
             fragment.runOnUiThread(new FinishLoadRunnable(this));
         }
 

@@ -60,7 +60,7 @@ public class SuccessRecordFragment extends BaseFragment implements LoadListView.
         currentPage = 1;
         listView= (LoadListView) findView(com.lanrenia.sdk.util.ResUtil.getId("sdk7477_list_view"));
         emptyView = (TextView) findView(com.lanrenia.sdk.util.ResUtil.getId("sdk7477_tv_empty"));
-        listView.setInterface(this);
+        listView.setOnLoadMoreListener(this);
         if (adapter == null) {
             adapter = new PayRecordAdapter(records,activity);
         } else {
@@ -95,7 +95,7 @@ public class SuccessRecordFragment extends BaseFragment implements LoadListView.
             }
 
             @Override
-            public void onError(String t) {
+            public void onError(String message) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -137,7 +137,7 @@ public class SuccessRecordFragment extends BaseFragment implements LoadListView.
         }
 
         @Override
-        public void onError(String t) {
+        public void onError(String message) {
             fragment.runOnUiThread(new FinishLoadRunnable(this));
         }
 
