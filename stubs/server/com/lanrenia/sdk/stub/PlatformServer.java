@@ -79,7 +79,7 @@ public class PlatformServer {
     /** Analytics reply codes. */
     public static final int ANALYTICS_OK = 200;
 
-    /** Paths (after the base) of the analytics reporters: ReportUrls, McvUrls, ReportUrls2, H5Urls. */
+    /** Paths (after the base) of the analytics reporters: ReportUrls, McvUrls, McvThirdUrls, H5Urls. */
     private static final Set<String> ANALYTICS_PATHS = new HashSet<>(Arrays.asList(
             "/user/install", "/user/register", "/user/login_trial", "/user/active", "/user/login",
             "/user/logout", "/pay/paylog", "/user/roleinfo", "/index/sdk", "/user/tryplay",

@@ -12,7 +12,7 @@ import com.lanrenia.sdk.util.ResUtil;
 import com.lanrenia.sdk.storage.SessionManager;
 import com.lanrenia.sdk.ui.SDKActivity;
 import com.lanrenia.sdk.ui.base.BaseActivity;
-import com.lanrenia.sdk.ui.base.BaseFragment2;
+import com.lanrenia.sdk.ui.base.BaseFragment;
 
 public class PageLauncher {
     
@@ -31,7 +31,7 @@ public class PageLauncher {
         context.startActivity(intent);
     }
 
-    public static void openFragment(Context context, Class<? extends BaseFragment2> target){
+    public static void openFragment(Context context, Class<? extends BaseFragment> target){
         if (target == null){
             Logger.debug("目标页面为空，忽略此次跳转");
             return;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lanrenia.sdk.api.SDK7477Notifier;
 import com.lanrenia.sdk.helper.AnalysisHelper;
 import com.lanrenia.sdk.storage.SessionManager;
-import com.lanrenia.sdk.ui.base.BaseFragment2;
+import com.lanrenia.sdk.ui.base.BaseFragment;
 import com.lanrenia.sdk.ui.support.account.RealNameFragment;
 import com.lanrenia.sdk.util.ResUtil;
 
@@ -23,7 +23,7 @@ import com.lanrenia.sdk.util.ResUtil;
  * 防沉迷
  */
 
-public class AntiAddictionFragment extends BaseFragment2 implements View.OnClickListener {
+public class AntiAddictionFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Stays empty when the fragment has no arguments, which selects the default variant in

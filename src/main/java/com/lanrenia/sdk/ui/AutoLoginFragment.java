@@ -25,14 +25,14 @@ import com.lanrenia.sdk.net.bean.LoginNetResult;
 import com.lanrenia.sdk.net.bean.UserInfo;
 import com.lanrenia.sdk.storage.SessionManager;
 import com.lanrenia.sdk.storage.Storage;
-import com.lanrenia.sdk.ui.base.BaseFragment2;
+import com.lanrenia.sdk.ui.base.BaseFragment;
 import com.lanrenia.sdk.util.Logger;
 import com.lanrenia.sdk.util.ResUtil;
 
 /**
  * Description:自动登录
  */
-public class AutoLoginFragment extends BaseFragment2 {
+public class AutoLoginFragment extends BaseFragment {
     /**
      * Set by the change-account button and checked when the delayed auto-login fires, so switching
      * during the wait stops the automatic attempt.

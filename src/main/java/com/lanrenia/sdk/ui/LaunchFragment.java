@@ -28,7 +28,7 @@ import com.lanrenia.sdk.net.bean.StatusBean;
 import com.lanrenia.sdk.storage.PrefsHelper;
 import com.lanrenia.sdk.storage.SessionManager;
 import com.lanrenia.sdk.storage.Storage;
-import com.lanrenia.sdk.ui.base.BaseFragment2;
+import com.lanrenia.sdk.ui.base.BaseFragment;
 import com.lanrenia.sdk.util.AppInstallUtils;
 import com.lanrenia.sdk.util.Logger;
 import com.lanrenia.sdk.util.ResUtil;
@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * 需要申请权限的地方
  */
-public class LaunchFragment extends BaseFragment2 {
+public class LaunchFragment extends BaseFragment {
 
   /**
    * Checked as one set: start runs directly only when all four are already held, otherwise all

@@ -16,14 +16,14 @@ import com.lanrenia.sdk.api.bean.LoginResult;
 import com.lanrenia.sdk.helper.AccountHelper;
 import com.lanrenia.sdk.storage.PrefsHelper;
 import com.lanrenia.sdk.storage.SessionManager;
-import com.lanrenia.sdk.ui.base.BaseFragment2;
+import com.lanrenia.sdk.ui.base.BaseFragment;
 import com.lanrenia.sdk.ui.base.PageFragment;
 import com.lanrenia.sdk.ui.login.LoginAccountFragment;
 import com.lanrenia.sdk.ui.login.PhoneLoginFragment;
 import com.lanrenia.sdk.ui.login.RegisterFragment;
 import com.lanrenia.sdk.util.ResUtil;
 
-public class LoginFragment extends BaseFragment2 implements RadioGroup.OnCheckedChangeListener {
+public class LoginFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener {
   private RadioGroup radioGroup;
   private RadioButton phoneRadio, accountRadio, registerRadio;
   /**

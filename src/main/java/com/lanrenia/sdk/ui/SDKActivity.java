@@ -17,11 +17,11 @@ import com.lanrenia.sdk.api.bean.LoginResult;
 import com.lanrenia.sdk.api.bean.OrderInfo;
 import com.lanrenia.sdk.net.bean.BulletinBean;
 import com.lanrenia.sdk.ui.base.BaseActivity;
-import com.lanrenia.sdk.ui.base.widget.statusbar.core.impl.util.StatusBarUtil;
+import com.lanrenia.sdk.ui.base.StatusBarUtil;
 import com.lanrenia.sdk.ui.pay.PayFragment;
 import com.lanrenia.sdk.ui.pay.WechatH5PayFragment;
 import com.lanrenia.sdk.ui.support.account.AccountWebFragment;
-import com.lanrenia.sdk.ui.support.account.ChangePByPFragment;
+import com.lanrenia.sdk.ui.support.account.SetPasswordFragment;
 import com.lanrenia.sdk.ui.support.account.RealNameFragment;
 import com.lanrenia.sdk.ui.gift.GiftBagFragment;
 import com.lanrenia.sdk.ui.notice.NoticeFragment;
@@ -40,15 +40,13 @@ public class SDKActivity extends BaseActivity {
         // Status bar setup runs once, before any branch attaches a fragment, so it applies to
         // every screen this activity hosts.
         StatusBarUtil.create().setStyle(2).setEnabled(false).show();
-        // A tag matches either the class's simple name or a literal string. For the home screen
-        // the literal is PersonalCenterFragment, so a tag of PersonalCenterFragment also loads
-        // HomeActivity.newInstance().
+        // A tag matches either the class's simple name or a literal string.
         if (LoginFragment.class.getSimpleName().equals(fragmentTag) ||
                 "LoginFragment".equals(fragmentTag)) {
             loadFragment(ResUtil.getId("sdk7477_fragment_container"), LoginFragment.newInstance());
-        } else if (HomeActivity.class.getSimpleName().equals(fragmentTag) ||
+        } else if (PersonalCenterFragment.class.getSimpleName().equals(fragmentTag) ||
                 "PersonalCenterFragment".equals(fragmentTag)) {
-            loadFragment(ResUtil.getId("sdk7477_fragment_container"), HomeActivity.newInstance());
+            loadFragment(ResUtil.getId("sdk7477_fragment_container"), PersonalCenterFragment.newInstance());
         } else if ("PayFragment".equals(fragmentTag)) {
             // On this path fromNotice is always 0 and noticeid is always empty. Without extras the
             // fragment receives a null role and a null order.
@@ -96,14 +94,15 @@ public class SDKActivity extends BaseActivity {
         } else if (AutoLoginFragment.class.getSimpleName().equals(fragmentTag) || "AutoLoginFragment".equals(fragmentTag)) {
             loadFragment(ResUtil.getId("sdk7477_fragment_container"), AutoLoginFragment.newInstance());
         } else if ("InitFragment".equals(fragmentTag)) {
-            // The tag names and classes differ on two paths: InitFragment loads LaunchFragment,
-            // and AASFragment below loads AntiAddictionFragment.
+            // The tag names and classes differ on three paths: InitFragment loads LaunchFragment,
+            // ChangePByPFragment below loads SetPasswordFragment and AASFragment loads
+            // AntiAddictionFragment.
             loadFragment(ResUtil.getId("sdk7477_fragment_container"), LaunchFragment.newInstance());
         } else if ("BulletinFragment".equals(fragmentTag)) {
             BulletinBean bulletinBean = (BulletinBean) getIntent().getSerializableExtra("DATAS");
             loadFragment(ResUtil.getId("sdk7477_fragment_container"), BulletinFragment.newInstance(bulletinBean));
         } else if ("ChangePByPFragment".equals(fragmentTag)) {
-            loadFragment(ResUtil.getId("sdk7477_fragment_container"), ChangePByPFragment.newInstance());
+            loadFragment(ResUtil.getId("sdk7477_fragment_container"), SetPasswordFragment.newInstance());
         } else if ("WechatH5PayFragment".equals(fragmentTag)) {
             // When the intent has no extras this branch loads nothing and the container stays
             // empty. The web and pay branches instead fall back to defaults.

@@ -12,13 +12,13 @@ import android.view.View;
 import com.lanrenia.sdk.api.SDK7477Notifier;
 import com.lanrenia.sdk.helper.AnalysisHelper;
 import com.lanrenia.sdk.storage.SessionManager;
-import com.lanrenia.sdk.ui.base.BaseFragment2;
+import com.lanrenia.sdk.ui.base.BaseFragment;
 import com.lanrenia.sdk.util.ResUtil;
 
 /**
  * 未成年人提示
  */
-public class TeenagerFragment extends BaseFragment2 {
+public class TeenagerFragment extends BaseFragment {
 
     public static TeenagerFragment newInstance() {
         Bundle args = new Bundle();

@@ -14,10 +14,10 @@ import android.webkit.WebViewClient;
 
 import com.lanrenia.sdk.api.bean.GameRoleInfo;
 import com.lanrenia.sdk.api.bean.OrderInfo;
-import com.lanrenia.sdk.ui.base.BaseFragment2;
+import com.lanrenia.sdk.ui.base.BaseFragment;
 import com.lanrenia.sdk.util.ResUtil;
 
-public class WebFragment extends BaseFragment2 {
+public class WebFragment extends BaseFragment {
 
     public static final String KEY_URL = "KEY_FRAGMENT_WEB_URL";
     public static final String KEY_TITLE = "KEY_FRAGMENT_WEB_TITLE";

@@ -35,7 +35,7 @@ import com.lanrenia.sdk.util.ResUtil;
 import com.lanrenia.sdk.util.AppInstallUtils;
 import com.lanrenia.sdk.helper.PageLauncher;
 import com.lanrenia.sdk.ui.LoginFragment;
-import com.lanrenia.sdk.ui.HomeActivity;
+import com.lanrenia.sdk.ui.PersonalCenterFragment;
 import com.lanrenia.sdk.ui.AutoLoginFragment;
 
 import java.util.Timer;
@@ -104,7 +104,7 @@ public class FloatBall extends FrameLayout implements View.OnTouchListener {
                 PageLauncher.openFragment(context, LoginFragment.class);
             }
         } else {
-            PageLauncher.openFragment(context, HomeActivity.class);
+            PageLauncher.openFragment(context, PersonalCenterFragment.class);
         }
     }
 

@@ -65,7 +65,7 @@ public class PersonalCentreTest extends SdkTestCase {
         assertNotNull(page(login, LoginFragment.class));
         logIn(login);
         SDKActivity home = tap(ball);
-        assertNotNull(page(home, HomeActivity.class));
+        assertNotNull(page(home, PersonalCenterFragment.class));
         assertEquals(View.VISIBLE, view(home, "sdk7477_home_gift").getVisibility());
         assertEquals(View.GONE, view(home, "sdk7477_home_kefu").getVisibility());
         WebView account = view(open(home, "sdk7477_home_account"), "sdk7477_web_view");
@@ -250,7 +250,7 @@ public class PersonalCentreTest extends SdkTestCase {
         initSdk();
         AccountHelper.getInstance().startLogin(game);
         logIn(nextScreen());
-        PageLauncher.openFragment(game, HomeActivity.class);
+        PageLauncher.openFragment(game, PersonalCenterFragment.class);
         return nextScreen();
     }
 

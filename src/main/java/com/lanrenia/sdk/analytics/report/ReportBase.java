@@ -1,5 +1,5 @@
 /*
- * Empty interface with no members, used only as ReportUrls2's supertype.
+ * Empty interface with no members that ReportUrls, McvUrls, McvThirdUrls and H5Urls extend.
  */
 package com.lanrenia.sdk.analytics.report;
 

@@ -1,6 +1,6 @@
 /*
  * Simpler reporting path: each method builds a small map, signs it with a caller-supplied key and
- * posts it to a ReportUrls2 endpoint through postReport, which only logs the reply or the failure.
+ * posts it to a McvThirdUrls endpoint through postReport, which only logs the reply or the failure.
  * Unlike EventReporter, it saves nothing for retry and adds no device details, so a failed report
  * is dropped. The singleton keeps no state; every value arrives as an argument.
  */
@@ -55,7 +55,7 @@ public class ReportSender {
         data.put("channel", channel);
         data.put("time", System.currentTimeMillis() + "");
         data.put("sign", SignUtils.sign(data, SIGN_KEY));
-        postReport(ReportUrls2.logoutUrl, data);
+        postReport(McvThirdUrls.logoutUrl, data);
     }
 
     /**
@@ -85,7 +85,7 @@ public class ReportSender {
     }
 
     /**
-     * Same fields as reportLogout plus os, all put before signing, sent to ReportUrls2.loginUrl.
+     * Same fields as reportLogout plus os, all put before signing, sent to McvThirdUrls.loginUrl.
      */
     public void reportLogin(String gid, String SIGN_KEY, String device, String channel, String uid, String cuid) {
         Map<String, String> data = new HashMap<>();
@@ -97,7 +97,7 @@ public class ReportSender {
         data.put("os", "android");
         data.put("time", System.currentTimeMillis() + "");
         data.put("sign", SignUtils.sign(data, SIGN_KEY));
-        postReport(ReportUrls2.loginUrl, data);
+        postReport(McvThirdUrls.loginUrl, data);
     }
 
     /**
@@ -114,7 +114,7 @@ public class ReportSender {
         data.put("androidid", androidid);
         data.put("time", System.currentTimeMillis() + "");
         data.put("sign", SignUtils.sign(data, SIGN_KEY));
-        postReport(ReportUrls2.installUrl, data);
+        postReport(McvThirdUrls.installUrl, data);
     }
     /**
      * paymoney is passed through as text with no parsing or range check.
@@ -132,7 +132,7 @@ public class ReportSender {
         data.put("time", System.currentTimeMillis() + "");
         data.put("sign", SignUtils.sign(data, SIGN_KEY));
 
-        postReport(ReportUrls2.payUrl, data);
+        postReport(McvThirdUrls.payUrl, data);
     }
 
     /**
@@ -151,7 +151,7 @@ public class ReportSender {
         data.put("os", "android");
         data.put("time", System.currentTimeMillis() + "");
         data.put("sign", SignUtils.sign(data, SIGN_KEY));
-        postReport(ReportUrls2.sdkIndexUrl, data);
+        postReport(McvThirdUrls.sdkIndexUrl, data);
     }
 
     public void reportRoleCreate(String gid, String SIGN_KEY, String uid, String cuid, String sid, String role, String level) {
@@ -166,6 +166,6 @@ public class ReportSender {
         // role is URL-encoded and added after sign, so it is sent but not covered by the
         // signature.
         data.put("role", ParamUtils.encode(role));
-        postReport(ReportUrls2.roleInfoUrl, data);
+        postReport(McvThirdUrls.roleInfoUrl, data);
     }
 }

@@ -33,14 +33,14 @@ import com.lanrenia.sdk.storage.PrefsHelper;
 import com.lanrenia.sdk.storage.SessionManager;
 import com.lanrenia.sdk.ui.SDKActivity;
 import com.lanrenia.sdk.ui.base.BaseActivity;
-import com.lanrenia.sdk.ui.base.BaseFragment2;
+import com.lanrenia.sdk.ui.base.BaseFragment;
 
 import java.util.List;
 
 /**
  * 账号密码登录UI
  */
-public class LoginAccountFragment extends BaseFragment2 implements View.OnClickListener {
+public class LoginAccountFragment extends BaseFragment implements View.OnClickListener {
     private EditText accountInput;
     private EditText passwordInput;
 

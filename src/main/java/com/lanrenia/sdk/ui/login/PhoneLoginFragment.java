@@ -25,7 +25,7 @@ import com.lanrenia.sdk.request.ApiException;
 import com.lanrenia.sdk.request.ResultCallback;
 import com.lanrenia.sdk.request.ServerApi;
 import com.lanrenia.sdk.storage.SessionManager;
-import com.lanrenia.sdk.ui.base.BaseFragment2;
+import com.lanrenia.sdk.ui.base.BaseFragment;
 import com.lanrenia.sdk.util.Logger;
 import com.lanrenia.sdk.util.ResUtil;
 import com.lanrenia.sdk.widget.VerifyCodeTimer;
@@ -33,7 +33,7 @@ import com.lanrenia.sdk.widget.VerifyCodeTimer;
 /**
  * 手机验证码登录UI
  */
-public class PhoneLoginFragment extends BaseFragment2 {
+public class PhoneLoginFragment extends BaseFragment {
     /** sendSmsCode source and loginByPhoneCode login_type of a code login. */
     private static final String SMS_SOURCE = "login";
     private static final String LOGIN_TYPE_CODE = "1";

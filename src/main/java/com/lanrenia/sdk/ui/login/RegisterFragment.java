@@ -30,7 +30,7 @@ import com.lanrenia.sdk.ui.LoginFragment;
 import com.lanrenia.sdk.ui.SDKActivity;
 import com.lanrenia.sdk.ui.StepFactory;
 import com.lanrenia.sdk.ui.base.BaseActivity;
-import com.lanrenia.sdk.ui.base.BaseFragment2;
+import com.lanrenia.sdk.ui.base.BaseFragment;
 
 import java.security.SecureRandom;
 import java.util.Random;
@@ -38,7 +38,7 @@ import java.util.Random;
 /**
  * 注册UI
  */
-public class RegisterFragment extends BaseFragment2 implements View.OnClickListener {
+public class RegisterFragment extends BaseFragment implements View.OnClickListener {
     private EditText accountInput;
     private EditText passwordInput;
     private CheckBox savePasswordCheck;

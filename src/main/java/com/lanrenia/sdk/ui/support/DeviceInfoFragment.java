@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import com.lanrenia.sdk.analy.api.AnalyAgent;
 import com.lanrenia.sdk.storage.PrefsHelper;
-import com.lanrenia.sdk.ui.base.BaseFragment2;
+import com.lanrenia.sdk.ui.base.BaseFragment;
 import com.lanrenia.sdk.util.AppInstallUtils;
 import com.lanrenia.sdk.util.DeviceInfo;
 import com.lanrenia.sdk.util.ResUtil;
 
-public class DeviceInfoFragment extends BaseFragment2 implements View.OnClickListener {
+public class DeviceInfoFragment extends BaseFragment implements View.OnClickListener {
     private TextView tgKey;
     private TextView deviceVersion;
     private TextView deviceNum;

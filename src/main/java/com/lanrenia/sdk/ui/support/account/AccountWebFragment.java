@@ -1,6 +1,6 @@
 /*
- * The account page of the personal centre (HomeActivity, tag "AccountWebFragment"): a WebFragment
- * on the platform's account page. Neither StatusBean, UserInfo nor AppInfoBean carries an account
+ * The account page of the personal centre (PersonalCenterFragment, tag "AccountWebFragment"): a
+ * WebFragment on the platform's account page. Neither StatusBean, UserInfo nor AppInfoBean carries an account
  * address, so the page is the account (password) page the login screens already link to.
  */
 package com.lanrenia.sdk.ui.support.account;

@@ -22,13 +22,13 @@ import com.lanrenia.sdk.net.bean.UserInfo;
 import com.lanrenia.sdk.request.ApiCallback;
 import com.lanrenia.sdk.request.ServerApi;
 import com.lanrenia.sdk.storage.SessionManager;
-import com.lanrenia.sdk.ui.base.BaseFragment2;
+import com.lanrenia.sdk.ui.base.BaseFragment;
 import com.lanrenia.sdk.util.ResUtil;
 
 /**
  * 实名认证
  */
-public class RealNameFragment extends BaseFragment2 {
+public class RealNameFragment extends BaseFragment {
 
     private String type;
     private boolean isForce;

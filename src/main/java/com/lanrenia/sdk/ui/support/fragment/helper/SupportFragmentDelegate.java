@@ -7,8 +7,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lanrenia.sdk.ui.base.stack.api.core.support.contract.SupportHost;
-import com.lanrenia.sdk.ui.base.stack.overlay.core.support.widget.OverlayView;
+import com.lanrenia.sdk.ui.base.SupportHost;
+import com.lanrenia.sdk.ui.base.OverlayView;
 
 public class SupportFragmentDelegate {
 

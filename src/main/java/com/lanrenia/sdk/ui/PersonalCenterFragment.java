@@ -1,10 +1,10 @@
 /*
- * The personal centre, a page despite its name: the float ball opens it by its simple name when
- * the player is logged in (PageLauncher.openFragment). It lists one entry for each screen nothing
- * else opens, each shown only when its StatusBean switch is on: gift bag (nav_gift), notices
- * (nav_publish), pay records (nav_homepage), customer service (nav_kefu) and the account page
- * (nav_account). Screens SDKActivity has a tag for open in their own SDKActivity; pay records and
- * customer service, which have no tag, are pushed over this page.
+ * The personal centre: the float ball opens it by its simple name when the player is logged in
+ * (PageLauncher.openFragment). It lists one entry for each screen nothing else opens, each shown
+ * only when its StatusBean switch is on: gift bag (nav_gift), notices (nav_publish), pay records
+ * (nav_homepage), customer service (nav_kefu) and the account page (nav_account). Screens
+ * SDKActivity has a tag for open in their own SDKActivity; pay records and customer service,
+ * which have no tag, are pushed over this page.
  */
 package com.lanrenia.sdk.ui;
 
@@ -15,7 +15,7 @@ import android.view.View;
 import com.lanrenia.sdk.net.bean.StatusBean;
 import com.lanrenia.sdk.storage.SessionManager;
 import com.lanrenia.sdk.ui.base.BaseActivity;
-import com.lanrenia.sdk.ui.base.BaseFragment2;
+import com.lanrenia.sdk.ui.base.BaseFragment;
 import com.lanrenia.sdk.ui.payrecord.PayRecordTabFragment;
 import com.lanrenia.sdk.ui.support.KefuFragment;
 import com.lanrenia.sdk.util.ResUtil;
@@ -23,11 +23,11 @@ import com.lanrenia.sdk.util.ResUtil;
 /**
  * 个人中心
  */
-public class HomeActivity extends BaseFragment2 {
+public class PersonalCenterFragment extends BaseFragment {
 
-    public static HomeActivity newInstance() {
+    public static PersonalCenterFragment newInstance() {
         Bundle args = new Bundle();
-        HomeActivity fragment = new HomeActivity();
+        PersonalCenterFragment fragment = new PersonalCenterFragment();
         fragment.setArguments(args);
         return fragment;
     }

@@ -2,7 +2,7 @@
  * Contract SupportFragmentDelegate requires of its fragment: a dispatcher that receives the
  * fragment's content view once it is created.
  */
-package com.lanrenia.sdk.ui.base.stack.api.core.support.contract;
+package com.lanrenia.sdk.ui.base;
 
 import android.view.View;
 

@@ -2,7 +2,7 @@
  * Full-size frame SupportFragmentDelegate creates over a fragment's content: hide() makes it
  * gone, release() removes its children and detaches it from its parent.
  */
-package com.lanrenia.sdk.ui.base.stack.overlay.core.support.widget;
+package com.lanrenia.sdk.ui.base;
 
 import android.content.Context;
 import android.view.ViewGroup;

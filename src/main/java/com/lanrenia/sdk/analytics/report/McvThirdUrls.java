@@ -4,7 +4,7 @@
  */
 package com.lanrenia.sdk.analytics.report;
 
-public interface ReportUrls2 extends ReportBase {
+public interface McvThirdUrls extends ReportBase {
 
     String baseUrl =com.lanrenia.sdk.config.ServerConfig.getMcvUrl();
 

@@ -2,7 +2,7 @@
  * Status bar setup chain used by SDKActivity: create().setStyle(int).setEnabled(boolean).show().
  * The builder holds no window, so show() changes nothing; SDKActivity's only call disables it.
  */
-package com.lanrenia.sdk.ui.base.widget.statusbar.core.impl.util;
+package com.lanrenia.sdk.ui.base;
 
 public class StatusBarUtil {
 

@@ -14,17 +14,17 @@ import android.widget.EditText;
 import com.lanrenia.sdk.request.ApiCallback;
 import com.lanrenia.sdk.request.ServerApi;
 import com.lanrenia.sdk.storage.SessionManager;
-import com.lanrenia.sdk.ui.base.BaseFragment2;
+import com.lanrenia.sdk.ui.base.BaseFragment;
 import com.lanrenia.sdk.util.ResUtil;
 
 /**
  * 首次设置密码
  */
-public class ChangePByPFragment extends BaseFragment2 {
+public class SetPasswordFragment extends BaseFragment {
 
-    public static ChangePByPFragment newInstance() {
+    public static SetPasswordFragment newInstance() {
         Bundle args = new Bundle();
-        ChangePByPFragment fragment = new ChangePByPFragment();
+        SetPasswordFragment fragment = new SetPasswordFragment();
         fragment.setArguments(args);
         return fragment;
     }
