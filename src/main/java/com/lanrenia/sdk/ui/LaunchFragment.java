@@ -1,6 +1,6 @@
 /*
  * Runs the SDK launch sequence: it makes sure the listed runtime permissions have been asked for,
- * starts analytics, marks the session started and loads the server switch config. It then either
+ * starts analytics, marks the session initialized and loads the server switch config. It then either
  * checks the device white list or goes straight to the daily bulletin. onCreate starts the chain
  * through checkPermissions, and start runs either at once or after the permission result. Server
  * calls answer through ApiCallback, and UI work from those callbacks goes through runOnUiThread,
